@@ -1,0 +1,4 @@
+package ais.mobilelife.appstore1;
+
+public final class Manifest {
+}

@@ -1,0 +1,69 @@
+/*
+ * Handles a tap in the action list for one floating panel slot, chosen by the fragment's
+ * panelPosition and itemPosition. It records the tapped position on the fragment and maps it to an
+ * index into Consts.ACTION_CLASS_NAMES. If that action is LockScreenAction and AunjaiAdmin is not
+ * yet an active device admin, it asks the user to grant admin rights first. Otherwise it hands
+ * straight to the fragment's onListItemClick.
+ */
+package ais.mobilelife.appstore1.fragment;
+
+import ais.mobilelife.appstore1.ChooseAppActivity;
+import ais.mobilelife.appstore1.R;
+import ais.mobilelife.appstore1.action.AunjaiAdmin;
+import ais.mobilelife.appstore1.action.LockScreenAction;
+import ais.mobilelife.appstore1.models.FloatingItemInfo;
+import ais.mobilelife.appstore1.utils.Consts;
+import ais.mobilelife.appstore1.utils.PreferencesHelper;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ActionChoosingItemClickListener implements AdapterView.OnItemClickListener
+{
+    final ActionChoosingFragment fragment;
+
+    ActionChoosingItemClickListener(ActionChoosingFragment actionChoosingFragment1)
+    {
+        fragment = actionChoosingFragment1;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        FloatingItemInfo.ItemType itemtype = PreferencesHelper.getInstance().getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType();
+        // Stores the raw list position, before the shift below is applied.
+        fragment.selectedIndex = i;
+        // A filled slot has an extra "remove" entry at the top of the list
+        int j;
+        // Example: for a filled slot, tapping position 3 picks action index 2; for an empty slot,
+        // position 3 picks index 3.
+        if(itemtype.equals(FloatingItemInfo.ItemType.NONE) || i <= 0)
+            j = i;
+        else
+            j = i - 1;
+        if(Consts.ACTION_CLASS_NAMES[j].equals(LockScreenAction.class.getName()))
+        {
+            DevicePolicyManager devicepolicymanager = (DevicePolicyManager)fragment.getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName componentname = new ComponentName(fragment.getActivity(), AunjaiAdmin.class);
+            // Locking the screen needs device admin rights, so the system request screen is
+            // launched first and its result returns to the fragment under request code 7777.
+            if(!devicepolicymanager.isAdminActive(componentname))
+            {
+                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
+                intent.putExtra("android.app.extra.DEVICE_ADMIN", componentname);
+                intent.putExtra("android.app.extra.ADD_EXPLANATION", fragment.getString(R.string.desc_lock_device_admin));
+                ((ChooseAppActivity)fragment.getActivity()).setNeedHidePanelOnStop(true);
+                fragment.startActivityForResult(intent, 7777);
+            } else
+            {
+                fragment.onListItemClick();
+            }
+        } else
+        {
+            fragment.onListItemClick();
+        }
+    }
+}

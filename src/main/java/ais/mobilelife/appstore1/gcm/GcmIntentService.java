@@ -1,0 +1,58 @@
+package ais.mobilelife.appstore1.gcm;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+/**
+ * This {@code IntentService} receives the GCM messages delivered through
+ * {@code GcmBroadcastReceiver} and then calls {@code completeWakefulIntent()}.
+ */
+public class GcmIntentService extends IntentService {
+
+    public static final int NOTIFICATION_ID = 1;
+    private NotificationManager notificationManager;
+    NotificationCompat.Builder notificationBuilder;
+
+    public GcmIntentService() {
+        super("GcmIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        Bundle extras = intent.getExtras();
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
+
+        if (!extras.isEmpty()) { // has effect of unparcelling Bundle
+            try {
+
+                if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
+                    showMessage("Send error: " + extras.toString());
+                } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
+                    showMessage("Deleted messages on server: " + extras.toString());
+
+                } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+                    handleMessage(extras);
+                    Log.i("GCM", "Received: " + extras.toString());
+                }
+
+            } catch (SecurityException e) { }
+        }
+
+        // Release the wake lock held for this intent.
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
+    }
+
+    private void showMessage(String message) {
+    }
+
+    private void handleMessage(Bundle bundle) {
+    }
+}

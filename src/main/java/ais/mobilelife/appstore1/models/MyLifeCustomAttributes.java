@@ -1,0 +1,5 @@
+package ais.mobilelife.appstore1.models;
+
+public class MyLifeCustomAttributes {
+
+}

@@ -1,0 +1,23 @@
+package ais.mobilelife.appstore1.utils;
+
+import android.view.View;
+import android.view.WindowManager;
+
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+
+final class WindowXPositionListener implements AnimatorUpdateListener {
+	final WindowManager windowManager;
+	final View targetView;
+
+	WindowXPositionListener(WindowManager windowManager, View targetView) {
+		this.windowManager = windowManager;
+		this.targetView = targetView;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+		int newX = ((Integer) animation.getAnimatedValue());
+		AnimationHelper.updateWindowParams(windowManager, targetView, newX, null, null, null);
+	}
+}
