@@ -310,7 +310,7 @@ public class AISAppsActivity extends ActionBarActivity implements
 		iconView.setVisibility(View.INVISIBLE);
 		actionButton.setVisibility(View.GONE);
 		// The button starts hidden; onPageSelected keeps it hidden on every page.
-		actionButton.setOnClickListener(new OpenEasyTouchClickListener(this));
+		actionButton.setOnClickListener(new NoOpViewClickListener(this));
 	}
 
 	private void initTabs() {

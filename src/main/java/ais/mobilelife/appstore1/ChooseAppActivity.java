@@ -144,7 +144,7 @@ public class ChooseAppActivity extends ActionBarActivity {
 		((View) home.getParent()).setVisibility(View.GONE);
 		home.setVisibility(View.GONE);
 		findViewById(2131296353).setOnClickListener(
-				new ChooseAppPanelClickListener(this));
+				new OpenEasyTouchClickListener(this));
 
 		PreferencesHelper prefs = PreferencesHelper.getInstance();
 		TypedArray colors = prefs.getAppColors();

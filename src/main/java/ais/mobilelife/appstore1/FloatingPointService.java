@@ -9,9 +9,7 @@ import ais.mobilelife.appstore1.utils.UiHelper;
 import ais.mobilelife.appstore1.views.FloatingPanelView;
 import ais.mobilelife.appstore1.views.FloatingPointView;
 import ais.mobilelife.appstore1.views.ListenKeyRelativeLayout;
-import ais.mobilelife.appstore1.views.ListenKeyRelativeLayout$OnDispatchKeyEventListener;
 import ais.mobilelife.appstore1.views.PanelContainer;
-import ais.mobilelife.appstore1.views.PanelContainer$PanelContainerListener;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -27,11 +25,12 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -48,7 +47,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 public class FloatingPointService extends Service implements
-        ListenKeyRelativeLayout$OnDispatchKeyEventListener, PanelContainer$PanelContainerListener {
+        ListenKeyRelativeLayout.OnDispatchKeyEventListener, PanelContainer.PanelContainerListener {
 
     private static final int NOTIFICATION_ID = 6765;
 
@@ -73,7 +72,7 @@ public class FloatingPointService extends Service implements
     int screenHeight;
     int statusBarHeight;
     int pointMargin;
-    private FloatingPointService$LocalBinder localBinder;
+    private LocalBinder localBinder;
     int maxX;
     int maxY;
 
@@ -106,7 +105,7 @@ public class FloatingPointService extends Service implements
         pointX = preferences.getFloatingPointLastX();
         pointY = preferences.getFloatingPointLastY();
 
-        localBinder = new FloatingPointService$LocalBinder(this);
+        localBinder = new LocalBinder(this);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         GestureHandler handler = new GestureHandler(this);
@@ -172,7 +171,7 @@ public class FloatingPointService extends Service implements
 
         PendingIntent intent = PendingIntent.getActivity(this, 0, i, 0);
 
-        NotificationCompat$Builder mBuilder = new NotificationCompat$Builder(this);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setSmallIcon(R.drawable.ic_notification_white);
         mBuilder.setContentTitle(getResources().getString(R.string.app_name_short));
@@ -420,12 +419,7 @@ public class FloatingPointService extends Service implements
     @Override
     public void onViewClosed(final Intent launchIntent) {
         floatingPointView.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                panelContainer.setVisibility(View.GONE);
-            }
-        }, 50);
+        new Handler().postDelayed(new HideViewRunnable(this), 50);
         if (launchIntent != null) {
             startActivity(launchIntent);
         }
@@ -509,5 +503,21 @@ public class FloatingPointService extends Service implements
         layoutParams.x = newX;
         layoutParams.y = newY;
         windowManager.updateViewLayout(floatingPointView, layoutParams);
+    }
+
+    /**
+     * Binder that hands the bound FloatingPointService to its clients.
+     */
+    public static class LocalBinder extends Binder {
+
+        final FloatingPointService service;
+
+        public LocalBinder(FloatingPointService service) {
+            this.service = service;
+        }
+
+        FloatingPointService getService() {
+            return LocalBinder.this.service;
+        }
     }
 }

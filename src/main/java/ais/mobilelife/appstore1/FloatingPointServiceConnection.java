@@ -15,7 +15,7 @@ class FloatingPointServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        FloatingPointService$LocalBinder binder = (FloatingPointService$LocalBinder) service;
+        FloatingPointService.LocalBinder binder = (FloatingPointService.LocalBinder) service;
         activity.floatingPointService = binder.getService();
         activity.serviceBound = true;
         if (activity.floatingPointListener != null) {

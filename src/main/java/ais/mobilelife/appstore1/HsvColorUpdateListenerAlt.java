@@ -3,9 +3,8 @@ package ais.mobilelife.appstore1;
 import android.graphics.Color;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.nineoldandroids.animation.ValueAnimator$AnimatorUpdateListener;
 
-class HsvColorUpdateListenerAlt implements ValueAnimator$AnimatorUpdateListener {
+class HsvColorUpdateListenerAlt implements ValueAnimator.AnimatorUpdateListener {
 
     final AISAppsActivity activity;
     final float[] target;

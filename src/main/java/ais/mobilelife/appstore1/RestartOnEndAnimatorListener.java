@@ -1,10 +1,9 @@
 package ais.mobilelife.appstore1;
 
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.Animator$AnimatorListener;
 import com.nineoldandroids.animation.ValueAnimator;
 
-class RestartOnEndAnimatorListener implements Animator$AnimatorListener {
+class RestartOnEndAnimatorListener implements Animator.AnimatorListener {
 
     final AISAppsActivity activity;
     final ValueAnimator animator;

@@ -88,7 +88,7 @@ public class AisAppsFragment extends Fragment {
                 .setCallback(new AisAppsLoadCallback(this));
     }
 
-    private void parseAppList(JsonArray apps) {
+    void parseAppList(JsonArray apps) {
         List<AisAppListItem> items = new ArrayList<AisAppListItem>();
 
         // Every field read below must be present: Gson's get returns null for an absent key, so

@@ -88,7 +88,7 @@ public class AisGamesFragment extends Fragment {
                 .setCallback(new AisGamesLoadCallback(this));
     }
 
-    private void parseGameList(JsonArray games) {
+    void parseGameList(JsonArray games) {
         List<AisAppListItem> items = new ArrayList<AisAppListItem>();
 
         // Each entry must carry thumbnail, title and internalAttributes with all the keys read

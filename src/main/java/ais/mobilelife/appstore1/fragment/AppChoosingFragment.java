@@ -77,7 +77,7 @@ public class AppChoosingFragment extends Fragment {
      * Keeps only packages that have a launch intent. An exception for one package skips just that
      * package, and the rest are still checked.
      */
-    private List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> apps) {
+    List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> apps) {
         List<ApplicationInfo> launchableApps = new ArrayList<ApplicationInfo>();
         for (ApplicationInfo info : apps) {
             try {

@@ -1,5 +1,7 @@
 package ais.mobilelife.appstore1.gcm;
 
+import ais.mobilelife.appstore1.R;
+
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -51,8 +53,15 @@ public class GcmIntentService extends IntentService {
     }
 
     private void showMessage(String message) {
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_notification_white)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private void handleMessage(Bundle bundle) {
+        showMessage(bundle.getString(GcmHelper.EXTRA_MESSAGE));
     }
 }

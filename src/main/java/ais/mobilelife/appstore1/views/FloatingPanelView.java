@@ -1,12 +1,13 @@
 /*
  * Draws a full-screen radial panel: six item buttons on a ring around the screen centre, plus a
  * centre button showing the floating-point style, over two stacked circle images. expandFrom and
- * expandInstantFrom move the centre item from the touch point to the screen centre, and collapse
- * sends the items back to their origins. Item animation ends are counted in animationCount; at the
- * seventh end of a collapse the centre item is sent back. When a circle or centre animation ends
- * while collapsing, the panel hides itself and, 45 ms later, tells its FloatingPanelListener. Taps
- * and long presses act on the FloatingItemInfo that PreferencesHelper stores for this panelIndex
- * and item slot, and the view must be created with a FloatingPointService as its context.
+ * expandInstantFrom move the centre item from the touch point to the screen centre; when it
+ * arrives, the six items are shown and fly out to the ring while both circles grow. collapse sends
+ * the items back to their origins; once all six have arrived they are hidden and the centre item
+ * returns to the point, and at the end of that move the panel tells its FloatingPanelListener it
+ * closed. Taps and long presses act on the FloatingItemInfo that PreferencesHelper stores for this
+ * panelIndex and item slot, and the view must be created with a FloatingPointService as its
+ * context.
  */
 package ais.mobilelife.appstore1.views;
 
@@ -276,6 +277,38 @@ public class FloatingPanelView extends RelativeLayout
         return panelIndex;
     }
 
+    // Set by PanelContainer after layout; nothing reads it yet.
+    private boolean expandUp;
+
+    public void setExpandUp(boolean expandUp) {
+        this.expandUp = expandUp;
+    }
+
+    // The height of the coloured circle the panel shows.
+    public int getPreviewHeight() {
+        return panelImage.getHeight();
+    }
+
+    public ImageView getShadowImage() {
+        return shadowImage;
+    }
+
+    public ScaleAnimation getCollapseAnimation() {
+        return collapseAnimation;
+    }
+
+    public void setCollapseAnimation(ScaleAnimation collapseAnimation) {
+        this.collapseAnimation = collapseAnimation;
+    }
+
+    public ScaleAnimation getExpandAnimation() {
+        return expandAnimation;
+    }
+
+    public void setExpandAnimation(ScaleAnimation expandAnimation) {
+        this.expandAnimation = expandAnimation;
+    }
+
     /**
      * Row index into the preferences' FloatingItemsInfo table; this panel shows row panelIndex,
      * with one entry per item slot.
@@ -292,8 +325,8 @@ public class FloatingPanelView extends RelativeLayout
      */
     public FloatingPanelView(Context context) {
         super(context);
-        itemAnimationListener = new PanelAnimationEndListener();
-        centerAnimationListener = new PanelExpandAnimationListener();
+        itemAnimationListener = new ais.mobilelife.appstore1.views.PanelAnimationEndListener(this);
+        centerAnimationListener = new ais.mobilelife.appstore1.views.PanelExpandAnimationListener(this);
         panelIndex = 0;
         isTopPanel = false;
         initPanel();
@@ -301,8 +334,8 @@ public class FloatingPanelView extends RelativeLayout
 
     public FloatingPanelView(Context context, int _panelIndex, boolean isTop) {
         super(context);
-        itemAnimationListener = new PanelAnimationEndListener();
-        centerAnimationListener = new PanelExpandAnimationListener();
+        itemAnimationListener = new ais.mobilelife.appstore1.views.PanelAnimationEndListener(this);
+        centerAnimationListener = new ais.mobilelife.appstore1.views.PanelExpandAnimationListener(this);
         panelIndex = _panelIndex;
         isTopPanel = isTop;
         initPanel();
@@ -355,31 +388,14 @@ public class FloatingPanelView extends RelativeLayout
 
             case USER_APP:
                 // A preloaded entry whose package is not installed shows a dialog instead of
-                // launching. The dialog's positive button opens the app's Play Store page, and any
-                // error there is only logged.
+                // launching. The dialog's positive button opens a Play Store link, or puts any
+                // other download URL in AppInstaller's download queue.
                 if (fItemInfo.isPreloaded() && !Utils.isPackageExisted(service, fItemInfo.getPackageName())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(service);
                     builder.setTitle(string.notice_dialog_title);
                     builder.setMessage((new StringBuilder(String.valueOf(service.getString(string.notice_dialog_content)))).append("\n").append('"').append(fItemInfo.getName()).append('"').append("?").toString());
-                    builder.setPositiveButton(string.easytouch_download, new android.content.DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("https://play.google.com/store/apps/details?id=")).append(fItemInfo.getPackageName()).toString()));
-                            intent.setFlags(0x10000000);
-                            try {
-                                service.startActivity(intent);
-                            } catch (Exception exception) {
-                                exception.printStackTrace();
-                            }
-                        }
-                    });
-                    builder.setNegativeButton(string.cancel, new android.content.DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                        }
-                    });
+                    builder.setPositiveButton(string.easytouch_download, new DownloadDialogClickListener(this, fItemInfo));
+                    builder.setNegativeButton(string.cancel, new DismissDialogClickListener(this));
                     AlertDialog dialog = builder.create();
                     // The dialog is built on the service context rather than an activity, so its
                     // window type is set to 2003 before show().
@@ -446,7 +462,7 @@ public class FloatingPanelView extends RelativeLayout
                     actionObject.doAction();
                     if (actionObject instanceof FlashLightAction)
                         removeView(surfaceView);
-                    (new Handler()).postDelayed(new PanelItemLoadRunnable(v, fItemInfo), 180L);
+                    (new Handler()).postDelayed(new ais.mobilelife.appstore1.views.PanelItemLoadRunnable(this, v, fItemInfo), 180L);
                     // The action itself decides whether the panel collapses.
                     if (actionObject.isNeedCollapsePanel())
                         service.getPanelContainer().collapse();
@@ -521,8 +537,8 @@ public class FloatingPanelView extends RelativeLayout
         addView(panelImage, params);
         // The two animations are built only after the first layout, when the images have sizes to
         // use as pivots.
-        shadowImage.getViewTreeObserver().addOnGlobalLayoutListener(new ExpandLayoutListener());
-        panelImage.getViewTreeObserver().addOnGlobalLayoutListener(new CollapseLayoutListener());
+        shadowImage.getViewTreeObserver().addOnGlobalLayoutListener(new ais.mobilelife.appstore1.views.ExpandLayoutListener(this));
+        panelImage.getViewTreeObserver().addOnGlobalLayoutListener(new ais.mobilelife.appstore1.views.CollapseLayoutListener(this));
         // Items are added before the centre item so the centre item draws on top. createCenterItem
         // needs windowManager and preferences set above, and updateItemPreferences needs both
         // panelImage and the six items.
@@ -857,7 +873,7 @@ public class FloatingPanelView extends RelativeLayout
         reloadFloatingPointShadow();
         android.widget.RelativeLayout.LayoutParams floatingParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         centerItem.setAnimationListener(centerAnimationListener);
-        centerItem.getViewTreeObserver().addOnGlobalLayoutListener(new TargetPositionLayoutListener(centerX, centerY));
+        centerItem.getViewTreeObserver().addOnGlobalLayoutListener(new ais.mobilelife.appstore1.views.TargetPositionLayoutListener(this, centerX, centerY));
         addView(centerItem, floatingParams);
         centerItem.setVisibility(View.VISIBLE);
     }
