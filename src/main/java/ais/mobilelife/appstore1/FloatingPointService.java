@@ -4,6 +4,7 @@ import ais.mobilelife.appstore1.models.FloatingPointStyle;
 import ais.mobilelife.appstore1.utils.AnimationHelper;
 import ais.mobilelife.appstore1.utils.AppInstaller;
 import ais.mobilelife.appstore1.utils.AunjaiResourcesManager;
+import ais.mobilelife.appstore1.utils.Consts;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 import ais.mobilelife.appstore1.utils.UiHelper;
 import ais.mobilelife.appstore1.views.FloatingPanelView;
@@ -193,6 +194,7 @@ public class FloatingPointService extends Service implements
         filter.addAction(wifiApStateAction);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(AppInstaller.ACTION_CANCEL_DOWNLOAD);
+        filter.addAction(Consts.ACTION_DEVICE_ADMIN_REMOVED);
 
         registerReceiver(mBroadcastReceiver, filter);
     }
