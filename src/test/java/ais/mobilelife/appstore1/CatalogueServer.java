@@ -1,7 +1,7 @@
 /*
  * The catalogue server stand-in: serves the files of stubs/catalogue over HTTP on 127.0.0.1:8765,
  * where the app's app_version_url, appsJson and gamesJson point. A test may answer one path with
- * other content (put) or with an error status (fail).
+ * other content (put) or with an error status (fail), and hold every answer back until release.
  */
 package ais.mobilelife.appstore1;
 
@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class CatalogueServer {
 
@@ -22,10 +23,16 @@ public class CatalogueServer {
 
 	private final HttpServer server;
 	private final Map<String, byte[]> answers = new HashMap<String, byte[]>();
+	private volatile CountDownLatch gate = new CountDownLatch(0);
 
 	public CatalogueServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/", exchange -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			String path = exchange.getRequestURI().getPath();
 			File file = new File("stubs/catalogue" + path);
 			byte[] body = answers.containsKey(path) ? answers.get(path)
@@ -51,7 +58,16 @@ public class CatalogueServer {
 		answers.put(path, new byte[0]);
 	}
 
+	public void hold() {
+		gate = new CountDownLatch(1);
+	}
+
+	public void release() {
+		gate.countDown();
+	}
+
 	public void stop() {
+		release();
 		server.stop(0);
 	}
 }
