@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ais.mobilelife.appstore1.fragment.AisAppsFragment;
 import ais.mobilelife.appstore1.fragment.AisGamesFragment;
-import ais.mobilelife.appstore1.utils.AppInstaller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -81,12 +79,6 @@ public class CatalogueTest {
 			}
 		}
 		installApp("com.example.notes");
-		// A new process makes AppInstaller anew, which makes the aisapps download folder; the
-		// singleton outlives a Robolectric test, whose external storage is new.
-		Field installer = AppInstaller.class.getDeclaredField("instance");
-		installer.setAccessible(true);
-		installer.set(null, null);
-		AppInstaller.initializeInstance(app);
 	}
 
 	@After
