@@ -17,9 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +34,34 @@ public class AppHost {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private int startId;
+
+	public AppHost() {
+		// As on a device: unbindService does not call onServiceDisconnected, and a bindService
+		// call is no start request (Robolectric files it among the started services).
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
+		List<Intent.FilterComparison> started = ReflectionHelpers.getField(instrumentation, "startedServices");
+		if (!(started instanceof StartRequests)) {
+			ReflectionHelpers.setField(instrumentation, "startedServices", new StartRequests(started));
+		}
+	}
+
+	private static class StartRequests extends ArrayList<Intent.FilterComparison> {
+
+		StartRequests(List<Intent.FilterComparison> requests) {
+			super(requests);
+		}
+
+		@Override
+		public boolean add(Intent.FilterComparison request) {
+			for (StackTraceElement caller : new Throwable().getStackTrace()) {
+				if (caller.getMethodName().equals("bindService")) {
+					return false;
+				}
+			}
+			return super.add(request);
+		}
+	}
 
 	/** Carries out every start and stop request the app has made, until none is left. */
 	public void run() {

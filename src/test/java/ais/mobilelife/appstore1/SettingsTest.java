@@ -54,8 +54,6 @@ public class SettingsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		prefs = PreferencesHelper.getInstance();
-		// Android calls onServiceDisconnected only when a bound service dies, not on unbind
-		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		activity = start();
 		((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		host.idle();
