@@ -139,7 +139,8 @@ public class AppStart {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			texts.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
