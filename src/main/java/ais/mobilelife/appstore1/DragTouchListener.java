@@ -87,6 +87,9 @@ class DragTouchListener implements View.OnTouchListener {
                 }
             }
             else {
+                // The detector consumes only the up of a fling or a tap, which also ends the
+                // gesture, so the next one starts unmoved.
+                service.floatingPointView.setMoved(false);
                 returnValue=true;
             }
         }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +114,12 @@ public class AppStart {
 			ViewGroup.LayoutParams lp = window.getLayoutParams();
 			int x = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).x : 0;
 			int y = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).y : 0;
+			// No ViewRootImpl draw runs here, so the window's drawing time stays 0 and view animations
+			// would be drawn as before their start: draw at the clock's current time instead.
+			Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+			if (attachInfo != null) {
+				ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			}
 			window.measure(spec(lp == null ? -1 : lp.width, width), spec(lp == null ? -1 : lp.height, height));
 			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			canvas.save();
