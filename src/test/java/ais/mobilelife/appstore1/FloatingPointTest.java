@@ -13,7 +13,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ais.mobilelife.appstore1.utils.AppInstaller;
 import ais.mobilelife.appstore1.utils.AunjaiResourcesManager;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -52,15 +50,8 @@ public class FloatingPointTest {
 		prefs = freshApp(app);
 	}
 
-	/**
-	 * The singletons outlive a test's Application, so each test builds them anew on its own one,
-	 * and the point images are where the app's first run copies them.
-	 */
+	/** Puts the point images where the app's first run copies them. */
 	static PreferencesHelper freshApp(Application app) {
-		ReflectionHelpers.setStaticField(PreferencesHelper.class, "instance", null);
-		PreferencesHelper.initializeInstance(app);
-		ReflectionHelpers.setStaticField(AppInstaller.class, "instance", null);
-		AppInstaller.initializeInstance(app);
 		AunjaiResourcesManager.copyAssetsToStorage(app, "images/xxhdpi", "images");
 		return PreferencesHelper.getInstance();
 	}

@@ -8,12 +8,10 @@ package ais.mobilelife.appstore1;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
-import ais.mobilelife.appstore1.models.FloatingPointStyle;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 import ais.mobilelife.appstore1.views.FloatingItemView;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,14 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 class PanelSlots {
 
@@ -36,34 +27,12 @@ class PanelSlots {
 	final AppHost host = new AppHost();
 	final PreferencesHelper prefs = PreferencesHelper.getInstance();
 	FloatingPointService service;
-	private final String savedItems = new Gson().toJson(prefs.getFloatingItemsInfo());
 
-	/**
-	 * Copies the point images where the saved styles expect them (AISAppsActivity does this on
-	 * first start; the preferences singleton keeps the first test's paths), then starts the service.
-	 */
-	PanelSlots start() throws Exception {
-		for (FloatingPointStyle style : prefs.getFloatingPointStyles()) {
-			File file = new File(style.getFilePath());
-			file.getParentFile().mkdirs();
-			try (InputStream in = app.getAssets().open("images/xxhdpi/" + file.getName())) {
-				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
-		prefs.setServiceEnable(true);
-		prefs.setNotificationShown(false);
-		app.startService(new Intent(app, FloatingPointService.class));
-		host.run();
-		service = host.service(FloatingPointService.class);
+	/** Starts the service as FloatingPointTest does, with the point images in place. */
+	PanelSlots start() {
+		FloatingPointTest.freshApp(app);
+		service = FloatingPointTest.start(app, host);
 		return this;
-	}
-
-	/** Stops the service and puts back the slots and switch, which the singleton keeps for later tests. */
-	void stop() {
-		app.stopService(new Intent(app, FloatingPointService.class));
-		host.run();
-		prefs.saveFloatingItemsInfo(new Gson().fromJson(savedItems, FloatingItemInfo[][].class));
-		prefs.setServiceEnable(false);
 	}
 
 	/** Stores an action in a slot as the chooser's Actions tab does. */

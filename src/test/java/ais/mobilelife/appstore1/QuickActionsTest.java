@@ -54,7 +54,6 @@ import android.view.ViewGroup;
 
 import com.android.internal.statusbar.IStatusBarService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +81,6 @@ public class QuickActionsTest {
 	public void setUp() throws Exception {
 		panel = new PanelSlots().start();
 		resolver = panel.app.getContentResolver();
-	}
-
-	@After
-	public void tearDown() {
-		panel.stop();
 	}
 
 	@Test

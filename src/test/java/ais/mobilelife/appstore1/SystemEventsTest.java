@@ -27,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class SystemEventsTest {
 		panel.prefs.setFloatingPointLastY(600);
 		panel.prefs.setLastestOrientation(Configuration.ORIENTATION_PORTRAIT);
 		panel.start();
-	}
-
-	@After
-	public void tearDown() {
-		panel.stop();
 	}
 
 	@Test
