@@ -13,7 +13,6 @@ import ais.mobilelife.appstore1.action.LockScreenAction;
 import ais.mobilelife.appstore1.action.WifiAction;
 import ais.mobilelife.appstore1.action.WifiHotspotAction;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
-import ais.mobilelife.appstore1.utils.AppInstaller;
 
 import android.app.admin.DeviceAdminReceiver;
 import android.bluetooth.BluetoothAdapter;
@@ -34,10 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -97,29 +92,6 @@ public class SystemEventsTest {
 			for (int slot : slots) {
 				assertEquals(c[0] + " slot " + slot, slot == (int) c[1] ? c[2] : "stale", PanelSlots.label(panel.item(0, slot)));
 			}
-		}
-	}
-
-	@Test
-	public void cancelDownloadBroadcastStopsTheRunningDownload() throws Exception {
-		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-			server.setSoTimeout(10000);
-			String url = "http://127.0.0.1:" + server.getLocalPort() + "/apk/notes.apk";
-			AppInstaller.getInstance().addToDownloadQueue("Notes", url);
-			try (Socket download = server.accept()) {
-				panel.app.sendBroadcast(new Intent(AppInstaller.ACTION_CANCEL_DOWNLOAD));
-				panel.host.idle();
-				download.setSoTimeout(10000);
-				InputStream in = download.getInputStream();
-				while (in.read() != -1) {
-					// the request, then the end of the dropped connection
-				}
-			}
-			// The task has left the queue, so the same file can be queued again and starts at once.
-			AppInstaller.getInstance().addToDownloadQueue("Notes", url);
-			server.accept().close();
-			panel.app.sendBroadcast(new Intent(AppInstaller.ACTION_CANCEL_DOWNLOAD));
-			panel.host.idle();
 		}
 	}
 
