@@ -75,14 +75,19 @@ public class AppStart {
 			show(activity, "point");
 
 			FloatingPointService service = host.service(FloatingPointService.class);
-			long now = SystemClock.uptimeMillis();
-			service.floatingPointView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			service.floatingPointView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			tap(service.floatingPointView, 10, 10);
 			host.idle();
 			show(activity, "panel");
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A finger's tap at (x, y) on the view: down, then up 50 ms later. */
+	static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static void installPackage(Context context, String packageName) {

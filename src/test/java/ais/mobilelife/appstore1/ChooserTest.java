@@ -18,7 +18,6 @@ import ais.mobilelife.appstore1.adapter.ViewPagerAdapter;
 import ais.mobilelife.appstore1.models.ChooseAppAdapterItem;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
 import ais.mobilelife.appstore1.models.FloatingItemInfo.ItemType;
-import ais.mobilelife.appstore1.utils.AunjaiResourcesManager;
 import ais.mobilelife.appstore1.utils.Consts;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 import ais.mobilelife.appstore1.views.FloatingItemView;
@@ -33,9 +32,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -70,15 +67,10 @@ public class ChooserTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		AunjaiResourcesManager.copyAssetsToStorage(app, "images/xxhdpi", "images");
-		PreferencesHelper.getInstance().setServiceEnable(true);
-		app.startService(new Intent(app, FloatingPointService.class));
+		FloatingPointTest.freshApp(app);
 		host = new AppHost();
-		host.run();
-		service = host.service(FloatingPointService.class);
-		long now = SystemClock.uptimeMillis();
-		service.floatingPointView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		service.floatingPointView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		service = FloatingPointTest.start(app, host);
+		AppStart.tap(service.floatingPointView, 10, 10);
 		host.idle();
 	}
 

@@ -65,9 +65,7 @@ public class FloatingPanelTest {
 	}
 
 	private void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		FloatingPointTest.touch(view, now, now, MotionEvent.ACTION_DOWN, x, y);
-		FloatingPointTest.touch(view, now, now + 50, MotionEvent.ACTION_UP, x, y);
+		AppStart.tap(view, x, y);
 		host.idle();
 	}
 

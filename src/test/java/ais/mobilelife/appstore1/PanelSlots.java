@@ -13,8 +13,6 @@ import ais.mobilelife.appstore1.views.FloatingItemView;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,9 +45,7 @@ class PanelSlots {
 	/** Taps the point, which expands the panels, unless they are open already. */
 	void open() {
 		if (!service.getPanelContainer().isExpanded()) {
-			long now = SystemClock.uptimeMillis();
-			service.floatingPointView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			service.floatingPointView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			AppStart.tap(service.floatingPointView, 10, 10);
 			host.idle();
 		}
 	}

@@ -82,9 +82,7 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (w != oldw || h != oldh) {
-			adjustTextSize();
-		}
+		adjustTextSize();
 	}
 
 	// Sets the biggest size from minTextSize to maxTextSize at which the text fits the space
