@@ -42,6 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -256,9 +260,34 @@ public class FloatingPanelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Map<String, String> queue = ReflectionHelpers.getStaticField(AppInstaller.class, "downloadQueue");
 		assertEquals("Calculator;http://127.0.0.1:8765/apk/app.apk", queue.get("app.apk"));
-		// The download notification's cancel broadcast reaches the service, which drops the task.
-		app.sendBroadcast(new Intent(AppInstaller.ACTION_CANCEL_DOWNLOAD));
-		host.idle();
-		assertFalse(queue.containsKey("app.apk"));
+	}
+
+	@Test
+	public void cancelledDownloadGivesWayToTheOneQueuedAfterIt() throws Exception {
+		CatalogueServer server = new CatalogueServer();
+		try {
+			server.hold();
+			server.put("/apk/camera.apk", "camera");
+			prefs.getFloatingItemsInfo()[1][4].setDownloadUrl("http://127.0.0.1:8765/apk/camera.apk");
+			for (int slot : new int[] {1, 4}) {
+				item(1, slot).performClick();
+				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				host.idle();
+			}
+			Map<String, String> queue = ReflectionHelpers.getStaticField(AppInstaller.class, "downloadQueue");
+			assertEquals(Arrays.asList("app.apk", "camera.apk"), new ArrayList<>(queue.keySet()));
+			// The download notification's cancel broadcast reaches the service, which drops the
+			// running download and starts the one that waits.
+			app.sendBroadcast(new Intent(AppInstaller.ACTION_CANCEL_DOWNLOAD));
+			host.idle();
+			assertEquals(Arrays.asList("camera.apk"), new ArrayList<>(queue.keySet()));
+			server.release();
+			assertTrue(host.await(() -> queue.isEmpty()));
+			Intent install = shadowOf(app).getNextStartedActivity();
+			assertEquals("camera", new String(Files.readAllBytes(Paths.get(install.getData().getPath()))));
+			assertNull(shadowOf(app).getNextStartedActivity());
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -16,6 +16,7 @@ import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * App Installer is a singleton that will handle downloading and installing apk
@@ -63,7 +64,7 @@ public class AppInstaller {
         notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(c);
 
-        downloadQueue = new HashMap<>();
+        downloadQueue = new LinkedHashMap<>();
 
         // Verify Folder
         File tempFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/aisapps/" );
