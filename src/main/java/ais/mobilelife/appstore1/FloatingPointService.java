@@ -150,6 +150,8 @@ public class FloatingPointService extends Service implements
     @Override
     public void onDestroy() {
         removeFloatingPointFromWindow();
+        if (rootLayout != null)
+            windowManager.removeView(rootLayout);
         try {
             if (mBroadcastReceiver != null) {
                 unregisterReceiver(mBroadcastReceiver);

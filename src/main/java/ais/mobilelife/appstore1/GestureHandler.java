@@ -25,8 +25,9 @@ class GestureHandler implements GestureDetector.OnGestureListener {
     @Override
     public boolean onDown(MotionEvent event) {
         // Returning false keeps the detector from consuming the down, so DragTouchListener still
-        // records the drag start; the event is kept as a fallback first event for onFling.
-        service.lastTouchEvent=event;
+        // records the drag start; a copy of the event, which the platform recycles after dispatch,
+        // is kept as a fallback first event for onFling.
+        service.lastTouchEvent=MotionEvent.obtain(event);
         return false;
     }
 

@@ -7,6 +7,7 @@ package ais.mobilelife.appstore1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import ais.mobilelife.appstore1.models.FloatingItemInfo.ItemType;
 import ais.mobilelife.appstore1.utils.AppInstaller;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 import ais.mobilelife.appstore1.views.FloatingItemView;
+import ais.mobilelife.appstore1.views.FloatingPanelView;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -31,6 +33,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import org.junit.Before;
@@ -177,6 +180,13 @@ public class FloatingPanelTest {
 		assertClosed();
 		tapPoint();
 		assertOpen();
+		// The last page's sizing listener ran once for this opening: a later layout keeps its
+		// expand animation.
+		FloatingPanelView last = (FloatingPanelView) ((ViewGroup) service.getPanelContainer().getChildAt(0)).getChildAt(1);
+		Animation expand = last.getExpandAnimation();
+		last.requestLayout();
+		host.idle();
+		assertSame(expand, last.getExpandAnimation());
 	}
 
 	@Test
@@ -211,6 +221,10 @@ public class FloatingPanelTest {
 		Intent shortcut = clickAndGetStarted(0, 4);
 		assertEquals(Intent.ACTION_VIEW, shortcut.getAction());
 		assertEquals(note.getData(), shortcut.getData());
+		assertClosed();
+		tapPoint();
+		slot(0, 0, ItemType.USER_APP, "com.example.removed");
+		assertNull(clickAndGetStarted(0, 0));
 		assertClosed();
 	}
 

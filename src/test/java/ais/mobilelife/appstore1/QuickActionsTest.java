@@ -108,13 +108,17 @@ public class QuickActionsTest {
 	@Test
 	public void mobileDataAndHotspotShowWhatTheirReflectedCallsRead() {
 		// The host has getMobileDataEnabled but no setMobileDataEnabled or setWifiApEnabled, so the
-		// taps change nothing and the items show the state the reflected reads give.
+		// taps change nothing but Wi-Fi, which goes off before the hotspot would go on, and the
+		// items show the state the reflected reads give.
 		TelephonyManager telephony = (TelephonyManager) panel.app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setDataEnabled(true);
 		shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
 		FloatingItemView item = panel.tap(MobileNetworkAction.class);
 		assertEquals("action_mobile_data_on", PanelSlots.icon(item));
+		WifiManager wifi = (WifiManager) panel.service.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
 		item = panel.tap(WifiHotspotAction.class);
+		assertFalse(wifi.isWifiEnabled());
 		assertEquals("action_hotspot_off", PanelSlots.icon(item));
 		assertEquals("Hotspot", PanelSlots.label(item));
 		assertTrue(panel.expanded());

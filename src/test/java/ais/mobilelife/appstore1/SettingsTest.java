@@ -163,6 +163,7 @@ public class SettingsTest {
 		assertTrue(shadowOf(service).isForegroundStopped());
 		assertFalse(activity.isServiceBound());
 		assertFalse(service.floatingPointView.isAttachedToWindow());
+		assertFalse(service.rootLayout.isAttachedToWindow());
 
 		activity.findViewById(R.id.settingsServiceSwitch).performClick();
 		host.run();

@@ -79,6 +79,9 @@ public class FlashLightAction implements ActionBase, SurfaceHolder.Callback {
         }
         catch(Exception e){
             flag=false;
+            // The camera opened above is released, so a failed step does not keep it held.
+            if(camera!=null)
+                camera.release();
             Log.e("Easytouch","Camera error 2!!");
         }
 

@@ -69,9 +69,9 @@ public class MobileNetworkAction implements ActionBase {
             method.invoke(dataMtgService, ON);
 
         } catch (Exception e) {
+            // The reflected call failed, so the state was not changed.
+            return false;
         }
-        // Returns true whatever happened, because every exception above is swallowed; callers
-        // cannot tell success from failure.
         return true;
     }
 

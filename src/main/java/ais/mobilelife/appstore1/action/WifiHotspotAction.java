@@ -36,7 +36,8 @@ public class WifiHotspotAction implements ActionBase {
         WifiManager wifimanager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
         try {
-            if (isApOn()) {
+            // Wi-Fi is switched off before the hotspot is switched on.
+            if (!isApOn()) {
                 wifimanager.setWifiEnabled(false);
             }
             Method method = wifimanager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);

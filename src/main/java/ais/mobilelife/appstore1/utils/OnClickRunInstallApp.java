@@ -40,7 +40,8 @@ public class OnClickRunInstallApp implements View.OnClickListener {
 		if (appItem.isPackageExisted()) {
 			Intent launchIntent = context.getPackageManager()
 					.getLaunchIntentForPackage(appItem.getPackageName());
-			context.startActivity(launchIntent);
+			if (launchIntent != null)
+				context.startActivity(launchIntent);
 		} else if(appItem.isInPlayStore()){
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appItem.getDownloadUrl())));
 		}else {

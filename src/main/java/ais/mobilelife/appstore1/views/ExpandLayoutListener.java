@@ -41,7 +41,7 @@ class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         panelView.collapseAnimation.setFillAfter(true);
 
-        panelView.expandAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, panelView.shadowImage.getHeight() / 2, panelView.shadowImage.getHeight() / 2);
+        panelView.expandAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, panelView.shadowImage.getWidth() / 2, panelView.shadowImage.getHeight() / 2);
         panelView.expandAnimation.setDuration(150);
 
         panelView.expandAnimation.setFillAfter(true);

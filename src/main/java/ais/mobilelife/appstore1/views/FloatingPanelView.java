@@ -403,9 +403,10 @@ public class FloatingPanelView extends RelativeLayout
                     dialog.show();
                     break;
                 }
-                // An installed app is started through its package's launch intent.
+                // An installed app is started through its package's launch intent, when it has one.
                 intent = packageManager.getLaunchIntentForPackage(fItemInfo.getPackageName());
-                service.startActivity(intent);
+                if (intent != null)
+                    service.startActivity(intent);
                 service.getPanelContainer().collapse();
                 break;
 
@@ -455,7 +456,7 @@ public class FloatingPanelView extends RelativeLayout
                         params.addRule(9);
                         params.addRule(10);
                         surfaceView.setLayoutParams(params);
-                        surfaceView.setBackgroundColor(android.R.color.transparent);
+                        surfaceView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                         addView(surfaceView);
                         flashLight.setSurfaceView(surfaceView);
                     }
@@ -491,10 +492,11 @@ public class FloatingPanelView extends RelativeLayout
         // Slots 1, 2 and 3 of panel 0 are fixed: a long press there is consumed and does nothing.
         // Any other slot opens ChooseAppActivity to reassign it and returns false.
         if (v instanceof FloatingItemView) {
-            // Set before the branch so that a click delivered after this long press is ignored.
-            ignoreClick = true;
             int position = itemViews.indexOf(v);
             if (panelIndex != 0 || position != 1 && position != 2 && position != 3) {
+                // Returning false lets the click that follows this long press through, so it is
+                // ignored once.
+                ignoreClick = true;
                 Intent intent = new Intent(service, ChooseAppActivity.class);
                 intent.setFlags(0x10000000);
                 intent.putExtra("panelPosition", panelIndex);
@@ -799,7 +801,7 @@ public class FloatingPanelView extends RelativeLayout
             // and to the right of centre, slot 2 is straight below and slot 5 straight above.
             double angle = Math.toRadians((float)(i * 60) - 30F);
             int targetX = (int)((float)originX + (float)circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
-            int targetY = (int)((float)originY + (float)circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(9F, getContext()));
+            int targetY = (int)((float)originY + (float)circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
             v.setOriginX(originX);
             v.setOriginY(originY);
             v.setTargetX(targetX);
@@ -907,6 +909,7 @@ public class FloatingPanelView extends RelativeLayout
                     service
                 });
                 v.setIcon(returnedImages.getDrawable(actionObject.getActionStatus()), true);
+                returnedImages.recycle();
                 String aActionNames[] = preferences.getActionNames();
                 v.setAppName(aActionNames[i]);
             } catch (Exception e) {

@@ -152,15 +152,16 @@ public class PanelContainer extends HorizontalScrollView implements
 		for (int i = 0; i < count; i++) {
 			final FloatingPanelView panel = panels.get(i);
 
-			// Only the last panel gets this layout listener. Once sizes are known, it sets
-			// expandUp when the preview is taller than the shadow image. It hides the shadow with
-			// a zero-duration, zero-scale animation kept by fill-after, and builds 150 ms collapse
-			// and expand animations.
+			// Only the last panel gets this layout listener, which runs once and removes itself.
+			// Once sizes are known, it sets expandUp when the preview is taller than the shadow
+			// image. It hides the shadow with a zero-duration, zero-scale animation kept by
+			// fill-after, and builds 150 ms collapse and expand animations.
 			if (i == count - 1) {
 				panel.getViewTreeObserver().addOnGlobalLayoutListener(
 						new OnGlobalLayoutListener() {
 							public void onGlobalLayout() {
 
+								panel.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								int previewHeight = panel.getPreviewHeight();
 								boolean expandUp = (previewHeight > panel
 										.getShadowImage().getHeight());
@@ -183,7 +184,7 @@ public class PanelContainer extends HorizontalScrollView implements
 
 								panel.setExpandAnimation(new ScaleAnimation(0f,
 										1f, 0f, 1f, panel.getShadowImage()
-												.getHeight() / 2, panel
+												.getWidth() / 2, panel
 												.getShadowImage().getHeight() / 2));
 								panel.getExpandAnimation().setDuration(150);
 								panel.getExpandAnimation().setFillAfter(true);

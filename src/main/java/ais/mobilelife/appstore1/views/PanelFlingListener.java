@@ -20,7 +20,8 @@ class PanelFlingListener extends GestureDetector.SimpleOnGestureListener{
     MotionEvent lastDownEvent;
     @Override
     public boolean onDown(MotionEvent e) {
-        lastDownEvent = e;
+        // A copy is kept, since the platform recycles the event once it is dispatched.
+        lastDownEvent = MotionEvent.obtain(e);
         return true;
     }
 
