@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
+import java.io.IOException;
 
 class DownloadCompleteCallback implements FutureCallback<File> {
 
@@ -47,17 +49,26 @@ class DownloadCompleteCallback implements FutureCallback<File> {
             }
             if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 
-                try {
-                    // In the case of a privileged app, it can be silently upgraded by issuing a 'pm install'
-                    // command
-                    Process proc = Runtime.getRuntime().exec("pm install -r " + result.getAbsolutePath());
-                } catch (Exception ex) {
-                    // Try the old way anyway.
-                    Uri i = Uri.fromFile(result);
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(i, "application/vnd.android.package-archive");
-                    parent.activity.startActivity(intent);
-                }
+                // The command runs on a background thread, since its exit status is waited for.
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        try {
+                            // In the case of a privileged app, it can be silently upgraded by issuing a 'pm install'
+                            // command
+                            Process proc = Runtime.getRuntime().exec(new String[] {"pm", "install", "-r", result.getAbsolutePath()});
+                            if (proc.waitFor() != 0)
+                                throw new IOException("pm install failed");
+                        } catch (Exception ex) {
+                            // Try the old way anyway.
+                            Uri i = Uri.fromFile(result);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(i, "application/vnd.android.package-archive");
+                            parent.activity.startActivity(intent);
+                        }
+                        return null;
+                    }
+                }.execute();
             } else {
                 Uri i = Uri.fromFile(result);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

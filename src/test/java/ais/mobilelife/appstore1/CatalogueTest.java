@@ -24,6 +24,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -282,6 +283,14 @@ public class CatalogueTest {
 		askToInstallTasks();
 		File apk = awaitInstall(okWhileHeld(R.string.downloading_title));
 		assertEquals("aisapps/Tasks.apk", apk.getParentFile().getName() + "/" + apk.getName());
+	}
+
+	@Test
+	public void pmThatCannotInstallLeavesTheApkToTheInstaller() throws Exception {
+		// Flagged as a system app, the store installs with pm, which this host does not have.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+		askToInstallTasks();
+		awaitInstall(okWhileHeld(R.string.downloading_title));
 	}
 
 	@Test

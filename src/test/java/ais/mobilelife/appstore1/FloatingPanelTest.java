@@ -21,13 +21,14 @@ import ais.mobilelife.appstore1.views.FloatingPanelView;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -257,7 +258,7 @@ public class FloatingPanelTest {
 	}
 
 	@Test
-	public void preloadedAppNotInstalledOffersAStoreLinkOrADownload() {
+	public void preloadedAppNotInstalledOffersAStoreLinkOrADownload() throws Exception {
 		item(1, 0).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -269,11 +270,32 @@ public class FloatingPanelTest {
 		assertClosed();
 
 		tapPoint();
+		CatalogueServer server = new CatalogueServer();
+		try {
+			server.hold();
+			item(1, 1).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			host.idle();
+			Map<String, String> queue = ReflectionHelpers.getStaticField(AppInstaller.class, "downloadQueue");
+			assertEquals("Calculator;http://127.0.0.1:8765/apk/app.apk", queue.get("app.apk"));
+			server.release();
+			assertTrue(host.await(queue::isEmpty));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void failedDownloadSaysSoAndLeavesTheQueue() {
+		// Nothing serves the APK here.
 		item(1, 1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(host.await(() -> shadowOf(nm).getNotification(888) != null));
+		Notification failed = shadowOf(nm).getNotification(888);
+		assertEquals("Download failed \"Calculator\"", failed.extras.getString(Notification.EXTRA_TITLE));
 		Map<String, String> queue = ReflectionHelpers.getStaticField(AppInstaller.class, "downloadQueue");
-		assertEquals("Calculator;http://127.0.0.1:8765/apk/app.apk", queue.get("app.apk"));
+		assertTrue(queue.isEmpty());
 	}
 
 	@Test

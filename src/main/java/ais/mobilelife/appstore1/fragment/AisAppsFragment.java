@@ -109,9 +109,10 @@ public class AisAppsFragment extends Fragment {
             item.setTxtDescritionBody(attrs.get("descriptionEn").getAsString());
 
             JsonArray ass = attrs.getAsJsonArray("screenshots");
-            // The array is flattened as text: ["a.png","b.png"] becomes a.png,b.png, which splits
-            // into two entries.
-            String[] screenShots = ass.toString().replaceAll("\\[|\\]|\"", "").split(",");
+            // Each element of the array is one screenshot URL; an empty array gives none.
+            String[] screenShots = new String[ass.size()];
+            for (int j = 0; j < ass.size(); j++)
+                screenShots[j] = ass.get(j).getAsString();
             item.setScreenshots(screenShots);
 
             items.add(item);

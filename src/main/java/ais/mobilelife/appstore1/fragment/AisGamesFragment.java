@@ -109,9 +109,10 @@ public class AisGamesFragment extends Fragment {
             item.setTxtDescritionBody(attrs.get("descriptionEn").getAsString());
 
             JsonArray ass = attrs.getAsJsonArray("screenshots");
-            // The brackets and quotes are stripped from the array's JSON text and the rest is
-            // split on commas, so ["x.jpg","y.jpg"] gives x.jpg and y.jpg.
-            String[] screenShots = ass.toString().replaceAll("\\[|\\]|\"", "").split(",");
+            // Each element of the array is one screenshot URL; an empty array gives none.
+            String[] screenShots = new String[ass.size()];
+            for (int j = 0; j < ass.size(); j++)
+                screenShots[j] = ass.get(j).getAsString();
             item.setScreenshots(screenShots);
 
             items.add(item);

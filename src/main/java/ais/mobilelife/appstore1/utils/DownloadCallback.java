@@ -5,6 +5,7 @@ import ais.mobilelife.appstore1.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.koushikdutta.async.future.FutureCallback;
 
@@ -36,17 +37,36 @@ class DownloadCallback implements FutureCallback<File> {
 			}
 		} else {
 			if (parent.installAfterDownload) {
-				try {
-					Runtime.getRuntime().exec("pm install -r " + file.getAbsolutePath()).waitFor();
-					if (parent.owner.aisAppsFragment != null) {
-						parent.owner.aisAppsFragment.loadData();
+				// pm install runs on a background thread, so the screen does not wait for it. The
+				// path is passed as one argument.
+				new AsyncTask<Void, Void, Boolean>() {
+					@Override
+					protected Boolean doInBackground(Void... params) {
+						try {
+							return Runtime.getRuntime().exec(new String[] {"pm", "install", "-r", file.getAbsolutePath()}).waitFor() == 0;
+						} catch (Exception error) {
+							error.printStackTrace();
+							return false;
+						}
 					}
-					if (parent.owner.aisGamesFragment != null) {
-						parent.owner.aisGamesFragment.loadData();
+
+					@Override
+					protected void onPostExecute(Boolean installed) {
+						if (installed) {
+							if (parent.owner.aisAppsFragment != null) {
+								parent.owner.aisAppsFragment.loadData();
+							}
+							if (parent.owner.aisGamesFragment != null) {
+								parent.owner.aisGamesFragment.loadData();
+							}
+						} else {
+							// A command that fails or cannot start leaves the APK to the installer.
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+							parent.owner.context.startActivity(intent);
+						}
 					}
-				} catch (Exception error) {
-					error.printStackTrace();
-				}
+				}.execute();
 			} else {
 				Uri androidUri = Uri.fromFile(file);
 				Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -5,6 +5,7 @@ import ais.mobilelife.appstore1.R;
 import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
+import java.util.concurrent.CancellationException;
 
 class DownloadCompletionListener implements FutureCallback<File> {
 	final AppInstaller installer;
@@ -33,6 +34,19 @@ class DownloadCompletionListener implements FutureCallback<File> {
 			installer.notificationManager.notify(AppInstaller.notificationId, installer.notificationBuilder.build());
 
 			new InstallApkTask(installer).execute(file.getAbsolutePath());
+		} else if (!(e instanceof CancellationException)) {
+			// A failed download says so in its notification and leaves the queue, so the next one
+			// starts; a cancelled one has already left it in cancelCurrentTask.
+			installer.notificationBuilder
+					.setContentTitle(installer.context.getString(R.string.downloading_not_complete_title) +
+							" \"" + itemParts[0] + "\"")
+					.setContentText(installer.context.getString(R.string.downloading_not_complete_content))
+					.setProgress(0, 0, false)
+					.setOngoing(false)
+					.setContentIntent(null);
+			installer.notificationManager.notify(AppInstaller.notificationId, installer.notificationBuilder.build());
+			AppInstaller.downloadQueue.remove(AppInstaller.downloadQueue.keySet().toArray()[0]);
+			installer.startNextDownload();
 		}
 	}
 }

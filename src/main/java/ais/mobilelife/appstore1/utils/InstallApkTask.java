@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 class InstallApkTask extends AsyncTask<String, String, Void> {
 
 	final AppInstaller installer;
@@ -27,7 +29,10 @@ class InstallApkTask extends AsyncTask<String, String, Void> {
 		boolean isRootInstalled = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 		if (isRootInstalled) {
 			try {
-				Runtime.getRuntime().exec("pm install -r " + apkFileName);
+				// The path is passed as one argument, and a command that ends in failure falls back
+				// to the installer as one that cannot start does.
+				if (Runtime.getRuntime().exec(new String[] {"pm", "install", "-r", apkFileName}).waitFor() != 0)
+					throw new IOException("pm install failed");
 			} catch (Exception e) {
 				Uri androidUri = Uri.parse("file://" + apkFileName);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
