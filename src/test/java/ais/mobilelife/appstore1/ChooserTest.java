@@ -6,6 +6,7 @@ package ais.mobilelife.appstore1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -249,6 +250,11 @@ public class ChooserTest {
 		IntentForResult request = shadowOf(chooser.get()).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CREATE_SHORTCUT, request.intent.getAction());
 		assertEquals("com.example.contacts", request.intent.getComponent().getPackageName());
+		// An OK without a shortcut intent saves nothing, and the app can be picked again.
+		shadowOf(chooser.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Anna"));
+		assertNotEquals(ItemType.USER_SHORTCUT, saved(0, 4).getType());
+		tap(shortcuts, 0);
+		request = shadowOf(chooser.get()).getNextStartedActivityForResult();
 		chooser.pause().stop();
 		host.idle();
 		assertEquals(View.GONE, service.rootLayout.getVisibility());

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ais.mobilelife.appstore1.adapter.ViewPagerAdapter;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -79,6 +82,15 @@ public class MainScreenTest {
 		controller.newIntent(new Intent(app, AISAppsActivity.class).putExtra(AISAppsActivity.PAGE_TO_OPEN_KEY, AISAppsActivity.PAGE_EASY_TOUCH));
 		host.idle();
 		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void recreatedScreenFindsThePageFragmentItShows() {
+		ActivityController<AISAppsActivity> controller = launch(null);
+		controller.recreate();
+		host.idle();
+		ViewPagerAdapter adapter = ReflectionHelpers.getField(controller.get(), "tabAdapter");
+		assertTrue(adapter.findFragment(0).isAdded());
 	}
 
 	@Test

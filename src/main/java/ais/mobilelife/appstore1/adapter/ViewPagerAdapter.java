@@ -20,6 +20,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -33,8 +34,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements ViewP
   private final ViewPager viewPager;
   private final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
   /**
-   * Fragments getItem has already built, by position; getItem reuses an entry instead of making a
-   * new one.
+   * Fragments getItem has already built, or the pager has restored, by position; getItem reuses
+   * an entry instead of making a new one.
    */
   private SparseArray<Fragment> fragments;
 
@@ -110,6 +111,14 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements ViewP
   }
 
   @Override
+  public Object instantiateItem(final ViewGroup container, final int position) {
+    // A fragment restored with the activity's state reaches the pager here without getItem.
+    final Fragment fragment = (Fragment) super.instantiateItem(container, position);
+    fragments.put(position, fragment);
+    return fragment;
+  }
+
+  @Override
   public void onTabChanged(final String tabId) {
     // Exceptions from moving the pager are printed and ignored, so a failed switch leaves the tab
     // changed and the page unchanged.
@@ -150,7 +159,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements ViewP
    * @return the fragment already added for this position, otherwise the one from getItem
    */
   public Fragment findFragment(final int position) {
-    // For example, pager id 7 and position 1 give the tag android:switcher:7:1.
+    // For example, pager id 7 and position 1 give the tag android:switcher:7:1. A state pager
+    // adapter tags none, so getItem gives the fragment the pager holds.
     final String name = "android:switcher:" + viewPager.getId() + ":" + position;
     Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(name);
     if (fragment == null) {

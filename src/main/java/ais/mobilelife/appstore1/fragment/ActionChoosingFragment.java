@@ -88,6 +88,7 @@ public class ActionChoosingFragment extends Fragment {
                 item2.setIcon(getResources().getDrawable(icons.getResourceId(i, 0))); // from drawable
                 actionItems.add(item2);
             }
+            icons.recycle();
 
             actionAdapter = new ChooseAppAdapter(getActivity(), actionItems);
         }

@@ -117,7 +117,9 @@ public class ShortcutChoosingFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_CODE_SHORTCUT && resultCode == Activity.RESULT_OK) {
+        // A result without a shortcut intent saves nothing, and the chooser stays open.
+        if (requestCode == REQUEST_CODE_SHORTCUT && resultCode == Activity.RESULT_OK
+                && data != null && data.hasExtra(Intent.EXTRA_SHORTCUT_INTENT)) {
             PreferencesHelper ph = PreferencesHelper.getInstance();
             FloatingItemInfo item = ph.getFloatingItemsInfo()[panelPosition][itemPosition];
 

@@ -107,6 +107,13 @@ public class AunjaiResourcesManager {
                     out.close();
                 } catch (IOException e) {
                     Log.e("tag", "Failed to copy asset file: " + sourceFolder + "/" + filename, e);
+                } finally {
+                    // Closed here as well, so a failed copy does not leave the files open.
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         }
