@@ -282,7 +282,7 @@ public class AISAppsActivity extends ActionBarActivity implements
 		final ValueAnimator colorAnim2 = ValueAnimator.ofFloat(0f, 1f);
 		colorAnim2.setDuration(100);
 		colorAnim2
-				.addUpdateListener(new HsvColorUpdateListenerAlt(this,
+				.addUpdateListener(new HsvColorUpdateListener(this,
 						outHsvDest, outHsvDefault, outHsvNext));
 
 		// colorAnim2 is only passed to a listener on colorAnim, so colorAnim is the only animator

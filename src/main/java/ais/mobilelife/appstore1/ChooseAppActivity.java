@@ -143,7 +143,7 @@ public class ChooseAppActivity extends ActionBarActivity {
 		View home = findViewById(homeId);
 		((View) home.getParent()).setVisibility(View.GONE);
 		home.setVisibility(View.GONE);
-		findViewById(2131296353).setOnClickListener(
+		findViewById(R.id.EasyTouchPointerImg).setOnClickListener(
 				new OpenEasyTouchClickListener(this));
 
 		PreferencesHelper prefs = PreferencesHelper.getInstance();

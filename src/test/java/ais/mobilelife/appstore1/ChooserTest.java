@@ -282,7 +282,7 @@ public class ChooserTest {
 	public void easyTouchButtonOpensTheSettingsPage() {
 		ActivityController<ChooseAppActivity> chooser = open(0, 0);
 
-		chooser.get().findViewById(2131296353).performClick();
+		chooser.get().findViewById(R.id.EasyTouchPointerImg).performClick();
 
 		assertTrue(chooser.get().isFinishing());
 		AISAppsActivity main = Robolectric.buildActivity(AISAppsActivity.class,

@@ -96,11 +96,11 @@ public class AisAppsListAdapter extends BaseAdapter implements AdapterView.OnIte
 		// A recycled row already carries its holder in its tag, so views are looked up only when a
 		// new row is inflated.
 		if (view == null) {
-			view = inflater.inflate(2130903080, null);
+			view = inflater.inflate(R.layout.list_item_app, null);
 
 			holder = new AppListViewHolder();
-			holder.icon = (ImageView) view.findViewById(2131296355);
-			holder.title = ((TextView) view.findViewById(2131296356));
+			holder.icon = (ImageView) view.findViewById(R.id.appIcon);
+			holder.title = ((TextView) view.findViewById(R.id.appTitle));
 			holder.installLabel = (TextView) view.findViewById(R.id.installLabel);
 			holder.detailsContainer = (LinearLayout) view
 					.findViewById(R.id.detailsContainer);
@@ -120,8 +120,8 @@ public class AisAppsListAdapter extends BaseAdapter implements AdapterView.OnIte
 		holder.headerRow.setOnClickListener(new ExpandClickListener(this, holder, position));
 
 		final String imageSrc = item.getIconUrl();
-		Picasso.with(context).load(imageSrc).placeholder(2130837670)
-				.error(2130837670).into(holder.icon);
+		Picasso.with(context).load(imageSrc).placeholder(R.drawable.loading)
+				.error(R.drawable.loading).into(holder.icon);
 		final String appName = item.getAppName();
 		holder.title.setText(appName);
 		final String description = item
@@ -132,9 +132,9 @@ public class AisAppsListAdapter extends BaseAdapter implements AdapterView.OnIte
 		// reports its package as present.
 		if (item.isPackageExisted()) {
 			// if installed
-			holder.installLabel.setText(2131492931);
+			holder.installLabel.setText(R.string.openApp);
 		} else {
-			holder.installLabel.setText(2131492932);
+			holder.installLabel.setText(R.string.installApp);
 		}
 		holder.installLabel.setTag(position);
 		// Expansion is read from the item rather than the view, so a recycled row shows the right
@@ -142,11 +142,11 @@ public class AisAppsListAdapter extends BaseAdapter implements AdapterView.OnIte
 		if (item.isExpand()) {
 			holder.detailsContainer.setVisibility(View.VISIBLE);
 			holder.headerRow
-					.setBackgroundResource(2131230752);
+					.setBackgroundResource(R.color.row_expanded_background);
 		} else {
 			holder.detailsContainer.setVisibility(View.GONE);
 			holder.headerRow
-					.setBackgroundResource(2131230767);
+					.setBackgroundResource(R.color.row_background);
 		}
 		return view;
 	}

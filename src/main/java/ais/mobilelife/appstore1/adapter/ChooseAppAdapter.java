@@ -6,6 +6,7 @@
  */
 package ais.mobilelife.appstore1.adapter;
 
+import ais.mobilelife.appstore1.R;
 import ais.mobilelife.appstore1.models.ChooseAppAdapterItem;
 
 import android.content.Context;
@@ -51,11 +52,11 @@ public class ChooseAppAdapter extends BaseAdapter {
 		if (view == null) {
 			// Inflating against the parent without attaching lets the row take the parent's layout
 			// params while the list stays in charge of adding it.
-			view = inflater.inflate(2130903077, parent, false);
+			view = inflater.inflate(R.layout.list_item_choose, parent, false);
 
 			holder = new ChooseAppViewHolder();
-			holder.icon = (ImageView) view.findViewById(2131296372);
-			holder.label = (TextView) view.findViewById(2131296373);
+			holder.icon = (ImageView) view.findViewById(R.id.chooseIcon);
+			holder.label = (TextView) view.findViewById(R.id.chooseLabel);
 			view.setTag(holder);
 
 		} else {
@@ -66,15 +67,15 @@ public class ChooseAppAdapter extends BaseAdapter {
 
 		// an empty first item stands for the reset entry
 		if (position == 0 && item.getIcon() == null && item.getLabel() == null) {
-			holder.icon.setImageDrawable(context.getResources().getDrawable(2130837597));
-			holder.label.setText(context.getString(2131492930));
-			view.setBackgroundColor(context.getResources().getColor(2131230734));
+			holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_remove));
+			holder.label.setText(context.getString(R.string.remove_item));
+			view.setBackgroundColor(context.getResources().getColor(R.color.chooser_remove_background));
 		} else {
 			holder.icon.setImageDrawable(item.getIcon());
 			holder.label.setText(item.getLabel());
 			// The background is set in both branches because a recycled row may come from position
 			// 0 with the other colour.
-			view.setBackgroundColor(context.getResources().getColor(2131230767));
+			view.setBackgroundColor(context.getResources().getColor(R.color.row_background));
 		}
 
 

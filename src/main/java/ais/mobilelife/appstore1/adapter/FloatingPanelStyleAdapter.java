@@ -45,7 +45,7 @@ public class FloatingPanelStyleAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns the colour at the position, with a fixed colour resource as the default when the
 		// entry holds no colour.
-		return appColors.getColor(position, context.getResources().getColor(2131230767));
+		return appColors.getColor(position, context.getResources().getColor(R.color.row_background));
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class FloatingPanelStyleAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		FloatingPanelViewHolder holder;
 		if (view == null) {
-			view = inflater.inflate(2130903072, parent, false);
+			view = inflater.inflate(R.layout.grid_item_color, parent, false);
 			holder = new FloatingPanelViewHolder();
 			holder.swatch = (ImageView) view.findViewById(R.id.swatch);
             holder.border = (ImageView) view.findViewById(R.id.border);

@@ -54,7 +54,7 @@ public class FloatingPointStyleAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		FloatingPointViewHolder holder;
 		if (view == null) {
-			view = inflater.inflate(2130903073, parent, false);
+			view = inflater.inflate(R.layout.list_item_point_style, parent, false);
 			holder = new FloatingPointViewHolder();
 			holder.preview = (ImageView) view.findViewById(R.id.style_preview);
             holder.selectionMark = (ImageView) view.findViewById(R.id.border);

@@ -43,7 +43,7 @@ public class MoreDetailViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View pagerView = inflater.inflate(2130903081, container, false);
+		View pagerView = inflater.inflate(R.layout.pager_item_image, container, false);
 
 		// The holder is made for each page and not stored, because every page is inflated fresh.
 		PagerImageViewHolder viewHolder = new PagerImageViewHolder();

@@ -80,7 +80,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements ViewP
 
     final TabInfo info = new TabInfo(tag, clss, args);
     final LayoutInflater inflater = LayoutInflater.from(activity);
-    final View tabIndicator = inflater.inflate(2130903086, tabHost.getTabWidget(), false);
+    final View tabIndicator = inflater.inflate(R.layout.tab_indicator, tabHost.getTabWidget(), false);
     final TextView text = (TextView) tabIndicator.findViewById(R.id.title);
     text.setText(title);
     tabSpec.setIndicator(tabIndicator);

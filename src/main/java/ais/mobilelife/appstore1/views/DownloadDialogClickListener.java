@@ -1,10 +1,11 @@
 /*
- * Handles a click in the download dialog for one item. If the download URL contains the string the
- * service returns for the given resource id, it opens the URL with ACTION_VIEW and collapses the
- * panels. Otherwise it adds the item's name and URL to AppInstaller's download queue.
+ * Handles a click in the download dialog for one item. If the download URL contains the Play Store
+ * host, it opens the URL with ACTION_VIEW and collapses the panels.
+ * Otherwise it adds the item's name and URL to AppInstaller's download queue.
  */
 package ais.mobilelife.appstore1.views;
 
+import ais.mobilelife.appstore1.R;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
 import ais.mobilelife.appstore1.utils.AppInstaller;
 
@@ -28,7 +29,7 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
 
         String downloadUrl = itemInfo.getDownloadUrl();
 
-        if (downloadUrl.contains(panelView.service.getString(2131492940))) {
+        if (downloadUrl.contains(panelView.service.getString(R.string.play_store_host))) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
             // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context
             // such as the service.
