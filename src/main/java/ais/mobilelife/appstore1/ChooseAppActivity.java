@@ -136,7 +136,7 @@ public class ChooseAppActivity extends ActionBarActivity {
 		panelLayout = (LinearLayout) findViewById(R.id.IndicatorPanel);
 
 		// On API 11 and above the platform home id is used; older versions use a fixed id.
-		int homeId = Build.VERSION.SDK_INT >= 11 ? android.R.id.home
+		int homeId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home
 				: 2131296312;
 
 		// Hides both the home view and its parent container.

@@ -5,6 +5,7 @@ import ais.mobilelife.appstore1.utils.AnimationHelper;
 import ais.mobilelife.appstore1.utils.AppInstaller;
 import ais.mobilelife.appstore1.utils.AunjaiResourcesManager;
 import ais.mobilelife.appstore1.utils.Consts;
+import ais.mobilelife.appstore1.utils.NotificationHelper;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 import ais.mobilelife.appstore1.utils.UiHelper;
 import ais.mobilelife.appstore1.views.FloatingPanelView;
@@ -131,7 +132,7 @@ public class FloatingPointService extends Service implements
             if (intent != null) {
                 Bundle b = intent.getExtras();
                 if (b != null) {
-                    isStartFromNotification = b.getBoolean("isStartFromNotification");
+                    isStartFromNotification = b.getBoolean(NotificationHelper.IS_START_FROM_NOTIFICATION);
                 }
             }
             if (floatingPointView == null)
@@ -141,7 +142,7 @@ public class FloatingPointService extends Service implements
                 showForegroundNotification();
                 preferences.setNotificationShown(false);
             }
-            sendBroadcast(new Intent("ENABLE_BIND"));
+            sendBroadcast(new Intent(AISAppsActivity.BIND_SERVICE));
         } else
             stopSelf();
         return START_NOT_STICKY;
@@ -169,7 +170,7 @@ public class FloatingPointService extends Service implements
     private void showForegroundNotification() {
 
         Intent i = new Intent(this, AISAppsActivity.class);
-        i.putExtra("pageToOpenKey", "pageEasyTouch");
+        i.putExtra(AISAppsActivity.PAGE_TO_OPEN_KEY, AISAppsActivity.PAGE_EASY_TOUCH);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent intent = PendingIntent.getActivity(this, 0, i, 0);
@@ -207,7 +208,7 @@ public class FloatingPointService extends Service implements
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
         this.statusBarHeight = UiHelper.getStatusBarHeight(this);
-        this.pointMargin = (int) UiHelper.convertDpToPixel(8f, this);
+        this.pointMargin = (int) UiHelper.convertDpToPixel(Consts.ACTION_MOVE_MIN_DISTANCE, this);
     }
 
     private void createFloatingLayout() {
@@ -236,8 +237,8 @@ public class FloatingPointService extends Service implements
         int x = preferences.getFloatingPointLastX();
         int y = preferences.getFloatingPointLastY();
         if (x == Integer.MIN_VALUE || y == Integer.MIN_VALUE) {
-            x = (int) UiHelper.convertDpToPixel(0f, this);
-            y = (int) UiHelper.convertDpToPixel(85, this);
+            x = (int) UiHelper.convertDpToPixel(Consts.DEFAULT_FLOATING_POINT_X, this);
+            y = (int) UiHelper.convertDpToPixel(Consts.DEFAULT_FLOATING_POINT_Y, this);
         }
         layoutParams.x = x;
         this.pointX = x;
@@ -260,7 +261,7 @@ public class FloatingPointService extends Service implements
         int selectedPageIndex = preferences.getCurrentPanelStyleIndex();
         int panelIndicatorColor
                 = preferences.getAppColors().getColor(selectedPageIndex, getResources().getColor(R.color.app_default_color));
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < Consts.FLOATING_PANEL_NUMBER; i++) {
             panelContainer.addView(new FloatingPanelView(this, i, (i == 0)));
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.selector_indicator);
@@ -423,7 +424,7 @@ public class FloatingPointService extends Service implements
     @Override
     public void onViewClosed(final Intent launchIntent) {
         floatingPointView.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new HideViewRunnable(this), 50);
+        new Handler().postDelayed(new HideViewRunnable(this), Consts.POST_DELAY_VISIBILITY_DURATION);
         if (launchIntent != null) {
             startActivity(launchIntent);
         }

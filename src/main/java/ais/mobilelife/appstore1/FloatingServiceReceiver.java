@@ -11,6 +11,7 @@ import ais.mobilelife.appstore1.action.BluetoothAction;
 import ais.mobilelife.appstore1.action.WifiAction;
 import ais.mobilelife.appstore1.action.WifiHotspotAction;
 import ais.mobilelife.appstore1.utils.AppInstaller;
+import ais.mobilelife.appstore1.utils.Consts;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -49,7 +50,7 @@ class FloatingServiceReceiver extends BroadcastReceiver {
             else if(action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 service.panelContainer.updateActionStatuses(BluetoothAction.class.getName());
             }
-            else if(action.equals("ais.mobilelife.appstore1.DEVICE_ADMIN_REMOVED")) {
+            else if(action.equals(Consts.ACTION_DEVICE_ADMIN_REMOVED)) {
                 // Sent by AunjaiAdmin.onDisabled after it has emptied the lock-screen slots, so
                 // reloading shows the updated layout.
                 service.panelContainer.reloadPanels();

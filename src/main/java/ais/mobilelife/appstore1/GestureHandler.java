@@ -7,6 +7,7 @@
  */
 package ais.mobilelife.appstore1;
 
+import ais.mobilelife.appstore1.utils.Consts;
 import ais.mobilelife.appstore1.utils.NotificationHelper;
 
 import android.os.Handler;
@@ -44,10 +45,10 @@ class GestureHandler implements GestureDetector.OnGestureListener {
                 // A fling counts when the finger moved more than 5 px horizontally and horizontal
                 // speed exceeds 200 px/s; direction comes from the position difference. Example: x
                 // from 300 to 200 at 800 px/s goes LEFT.
-                if (e1.getX() - e2.getX() > 5.0F && Math.abs(velocityX) > 200.0F) {
+                if (e1.getX() - e2.getX() > Consts.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > Consts.SWIPE_THRESHOLD_VELOCITY) {
                     service.flingPointToBorder(BorderSide.LEFT);
                     returnValue=true;
-                } else if (e2.getX() - e1.getX() > 5.0F && Math.abs(velocityX) > 200.0F) {
+                } else if (e2.getX() - e1.getX() > Consts.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > Consts.SWIPE_THRESHOLD_VELOCITY) {
                     service.flingPointToBorder(BorderSide.RIGHT);
                     returnValue=true;
                 }

@@ -19,7 +19,7 @@ class LayoutBoundsListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // removeGlobalOnLayoutListener is the name before API 16; removeOnGlobalLayoutListener
         // exists only from API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             service.floatingPointView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             service.floatingPointView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

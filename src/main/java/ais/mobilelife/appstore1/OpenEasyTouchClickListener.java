@@ -17,7 +17,7 @@ class OpenEasyTouchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent openAppActivityIntent = new Intent(chooseActivity, AISAppsActivity.class);
-        openAppActivityIntent.putExtra("pageToOpenKey", "pageEasyTouch");
+        openAppActivityIntent.putExtra(AISAppsActivity.PAGE_TO_OPEN_KEY, AISAppsActivity.PAGE_EASY_TOUCH);
         chooseActivity.startActivity(openAppActivityIntent);
         chooseActivity.finish();
     }

@@ -17,11 +17,11 @@ class ServiceBindReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equals("ENABLE_BIND")){
+        if(intent.getAction().equals(AISAppsActivity.BIND_SERVICE)){
             Intent bindIntent = new Intent(context, FloatingPointService.class);
             activity.bindService(bindIntent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
         }
-        else if(intent.getAction().equals("DISABLE_BIND")){
+        else if(intent.getAction().equals(AISAppsActivity.UNBIND_SERVICE)){
             // If the connection is not currently bound, unbindService throws
             // IllegalArgumentException, which is swallowed, so a repeated disable still ends with
             // serviceBound false.

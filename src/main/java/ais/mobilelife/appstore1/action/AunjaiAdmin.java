@@ -8,6 +8,7 @@ package ais.mobilelife.appstore1.action;
 
 import ais.mobilelife.appstore1.R;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
+import ais.mobilelife.appstore1.utils.Consts;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 
 import android.app.admin.DeviceAdminReceiver;
@@ -28,8 +29,8 @@ public class AunjaiAdmin extends DeviceAdminReceiver {
 
         // Walks a fixed 2 by 6 grid, so getFloatingItemsInfo must return at least that shape;
         // slots with a null package name are skipped.
-        for(int i=0;i<2;i++) {
-            for(int j=0;j<6;j++) {
+        for(int i=0;i<Consts.FLOATING_PANEL_NUMBER;i++) {
+            for(int j=0;j<Consts.FLOATING_POINT_NUMBER;j++) {
                 if(items[i][j].getPackageName()!=null){
                     if(items[i][j].getPackageName().equals(LockScreenAction.class.getName())){
                         items[i][j] = new FloatingItemInfo();
@@ -40,7 +41,7 @@ public class AunjaiAdmin extends DeviceAdminReceiver {
         preferences.saveFloatingItemsInfo();
 
         Intent i = new Intent();
-        i.setAction("ais.mobilelife.appstore1.DEVICE_ADMIN_REMOVED");
+        i.setAction(Consts.ACTION_DEVICE_ADMIN_REMOVED);
         context.sendBroadcast(i);
     }
 }

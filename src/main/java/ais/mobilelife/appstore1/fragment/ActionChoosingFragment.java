@@ -45,7 +45,7 @@ public class ActionChoosingFragment extends Fragment {
     /**
      * Request code that onActivityResult matches against.
      */
-    private static final int ActionItemClickListener = 7777;
+    static final int REQUEST_CODE_DEVICE_ADMIN = 7777;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class ActionChoosingFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == ActionItemClickListener) {
+        if (requestCode == REQUEST_CODE_DEVICE_ADMIN) {
             if (resultCode == Activity.RESULT_OK) {
                 onListItemClick();
 

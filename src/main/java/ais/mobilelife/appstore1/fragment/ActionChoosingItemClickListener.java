@@ -49,14 +49,14 @@ class ActionChoosingItemClickListener implements AdapterView.OnItemClickListener
             DevicePolicyManager devicepolicymanager = (DevicePolicyManager)fragment.getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName componentname = new ComponentName(fragment.getActivity(), AunjaiAdmin.class);
             // Locking the screen needs device admin rights, so the system request screen is
-            // launched first and its result returns to the fragment under request code 7777.
+            // launched first and its result returns to the fragment under its device-admin request code.
             if(!devicepolicymanager.isAdminActive(componentname))
             {
-                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                intent.putExtra("android.app.extra.DEVICE_ADMIN", componentname);
-                intent.putExtra("android.app.extra.ADD_EXPLANATION", fragment.getString(R.string.desc_lock_device_admin));
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentname);
+                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, fragment.getString(R.string.desc_lock_device_admin));
                 ((ChooseAppActivity)fragment.getActivity()).setNeedHidePanelOnStop(true);
-                fragment.startActivityForResult(intent, 7777);
+                fragment.startActivityForResult(intent, ActionChoosingFragment.REQUEST_CODE_DEVICE_ADMIN);
             } else
             {
                 fragment.onListItemClick();

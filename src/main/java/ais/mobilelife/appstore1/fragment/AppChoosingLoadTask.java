@@ -14,6 +14,7 @@ import ais.mobilelife.appstore1.models.FloatingItemInfo;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -39,7 +40,7 @@ class AppChoosingLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void loadApps(Void... avoid) {
         // installedApps keeps the same order as the list rows, offset by one when the remove entry
         // is present; AppChoosingItemClickListener relies on this order.
-        fragment.installedApps = fragment.filterLaunchableApps(fragment.packageManager.getInstalledApplications(128));
+        fragment.installedApps = fragment.filterLaunchableApps(fragment.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
         ArrayList arraylist = new ArrayList();
         PreferencesHelper preferenceshelper = PreferencesHelper.getInstance();
         // A filled slot gets an empty first entry for removing it

@@ -65,7 +65,7 @@ public class SettingsFragment extends Fragment implements AISAppsActivity.Floati
      * The seek bar starts at 0, which stands for this value, so opacity never goes below 15
      * percent.
      */
-    private final static int MIN_ALPHA = 15;
+    final static int MIN_ALPHA = 15;
     private final static int INITIAL_FLAG = 1;
 
     @Override
@@ -133,9 +133,9 @@ public class SettingsFragment extends Fragment implements AISAppsActivity.Floati
                 } else {
                     // turn off services
                     activity.stopService();
-                    // Turning the service off also removes the notification with id 1234.
+                    // Turning the service off also removes the hidden notification.
                     NotificationHelper.cancelNotification(getActivity(),
-                            1234);
+                            NotificationHelper.HIDDEN_NOTIFICATION_ID);
                 }
                 break;
             default:

@@ -6,7 +6,6 @@
 package ais.mobilelife.appstore1.fragment;
 
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 class SettingsSeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
@@ -14,34 +13,31 @@ class SettingsSeekBarListener
 
     final SettingsFragment fragment;
 
-    SettingsSeekBarListener(SettingsFragment settingsfragment1)
+    SettingsSeekBarListener(SettingsFragment fragment)
     {
-        fragment = settingsfragment1;
+        this.fragment = fragment;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Only touch-driven changes are handled, so setting progress from code does not rewrite
         // alpha.
-        if(seekbar.isPressed())
+        if(seekBar.isPressed())
         {
             // Example: progress 50 gives alpha 65, shown as "65%" and applied as 0.65; progress 0
             // gives the floor of 15.
-            fragment.alpha = 15 + i * 1;
-            TextView textview = fragment.alphaText;
-            StringBuilder stringbuilder = (new StringBuilder()).append(Integer.toString(fragment.alpha));
-            String s = stringbuilder.append("%").toString();
-            textview.setText(s);
+            fragment.alpha = SettingsFragment.MIN_ALPHA + progress;
+            fragment.alphaText.setText(Integer.toString(fragment.alpha) + "%");
             if(fragment.pointService != null && fragment.activity.isServiceBound())
-                fragment.pointService.setAlpha(0.01F * (float)fragment.alpha);
+                fragment.pointService.setAlpha(0.01F * fragment.alpha);
         }
     }
 
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         // Saving only here writes once per drag rather than on every step.
         fragment.preferences.setAlpha(fragment.alpha);

@@ -14,6 +14,7 @@ import ais.mobilelife.appstore1.adapter.ChooseAppAdapter;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
 import ais.mobilelife.appstore1.models.FloatingItemInfo.ItemType;
 import ais.mobilelife.appstore1.utils.AunjaiResourcesManager;
+import ais.mobilelife.appstore1.utils.Consts;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 
 import android.app.Activity;
@@ -146,7 +147,7 @@ public class ShortcutChoosingFragment extends Fragment {
 
             // The name depends only on the slot: panel 1, item 3 gives /shortcut_icon_1_3, so
             // every shortcut placed in the same slot uses the same file name.
-            String iconFileName = String.format("/shortcut_icon_%d_%d",
+            String iconFileName = String.format(Consts.SHORTCUT_ICON_NAME,
                     panelPosition,
                     itemPosition);
             AunjaiResourcesManager.saveBitmapToInternalStorage(getActivity(), iconFileName, icon);

@@ -37,17 +37,17 @@ class ShortcutChoosingItemClickListener implements AdapterView.OnItemClickListen
             try {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name));
-                intent.setAction("android.intent.action.CREATE_SHORTCUT");
+                intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
                 // Reset before each launch, so the flag starts false for this request.
                 fragment.shortcutAdded = false;
                 ((ChooseAppActivity) fragment.getActivity()).setNeedHidePanelOnStop(true);
-                fragment.startActivityForResult(intent, 1);
+                fragment.startActivityForResult(intent, ShortcutChoosingFragment.REQUEST_CODE_SHORTCUT);
             } catch (ActivityNotFoundException activitynotfoundexception) {
                 // ActivityNotFoundException covers a component that cannot be started; the general
                 // catch reports any other launch failure the same way.
-                Toast.makeText(fragment.context, activitynotfoundexception.getMessage(), 1).show();
+                Toast.makeText(fragment.context, activitynotfoundexception.getMessage(), Toast.LENGTH_LONG).show();
             } catch (Exception exception1) {
-                Toast.makeText(fragment.context, exception1.getMessage(), 1).show();
+                Toast.makeText(fragment.context, exception1.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (itemtype.equals(FloatingItemInfo.ItemType.ACTION) || itemtype.equals(FloatingItemInfo.ItemType.USER_APP) || itemtype.equals(FloatingItemInfo.ItemType.USER_SHORTCUT))
             if (i == 0) {
@@ -66,14 +66,14 @@ class ShortcutChoosingItemClickListener implements AdapterView.OnItemClickListen
                 try {
                     Intent intent1 = new Intent();
                     intent1.setComponent(new ComponentName(resolveinfo1.activityInfo.packageName, resolveinfo1.activityInfo.name));
-                    intent1.setAction("android.intent.action.CREATE_SHORTCUT");
+                    intent1.setAction(Intent.ACTION_CREATE_SHORTCUT);
                     fragment.shortcutAdded = false;
                     ((ChooseAppActivity) fragment.getActivity()).setNeedHidePanelOnStop(true);
-                    fragment.startActivityForResult(intent1, 1);
+                    fragment.startActivityForResult(intent1, ShortcutChoosingFragment.REQUEST_CODE_SHORTCUT);
                 } catch (ActivityNotFoundException activitynotfoundexception1) {
-                    Toast.makeText(fragment.context, activitynotfoundexception1.getMessage(), 1).show();
+                    Toast.makeText(fragment.context, activitynotfoundexception1.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception exception) {
-                    Toast.makeText(fragment.context, exception.getMessage(), 1).show();
+                    Toast.makeText(fragment.context, exception.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
     }

@@ -76,7 +76,7 @@ public class AppInstaller {
      * @return Boolean value indicates if setting
      */
     public boolean isUnknownSourceEnabled() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Secure.getInt(context.getContentResolver(),
                     Settings.Global.INSTALL_NON_MARKET_APPS, 0) == 1;
         } else {
@@ -89,7 +89,7 @@ public class AppInstaller {
      * Open the Android phone settings page for use to change allow installation from unknown file
      */
     public void openUnknownSourceSetting() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             context.startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
         } else {
             context.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));

@@ -18,7 +18,7 @@ class CollapseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             panelView.panelImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         else
             panelView.panelImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -5,6 +5,8 @@
  */
 package ais.mobilelife.appstore1.views;
 
+import ais.mobilelife.appstore1.utils.Consts;
+
 import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.view.animation.ScaleAnimation;
@@ -22,7 +24,7 @@ class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // Removes itself on the first call so the setup runs once; below API 16 only the older
         // method name exists.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             panelView.shadowImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         else
             panelView.shadowImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -37,12 +39,12 @@ class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 
         panelView.collapseAnimation = new ScaleAnimation(1f, 0f, 1f, 0f, panelView.shadowImage.getWidth() / 2, panelView.shadowImage.getHeight() / 2);
-        panelView.collapseAnimation.setDuration(150);
+        panelView.collapseAnimation.setDuration(Consts.EXPAND_COLLAPSE_DURATION);
 
         panelView.collapseAnimation.setFillAfter(true);
 
         panelView.expandAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, panelView.shadowImage.getWidth() / 2, panelView.shadowImage.getHeight() / 2);
-        panelView.expandAnimation.setDuration(150);
+        panelView.expandAnimation.setDuration(Consts.EXPAND_COLLAPSE_DURATION);
 
         panelView.expandAnimation.setFillAfter(true);
     }

@@ -37,8 +37,8 @@ public class FloatingItemView extends RelativeLayout {
 		LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutParams nameParams = new LayoutParams((int) UiHelper.convertDpToPixel(65, context),
 				LayoutParams.WRAP_CONTENT);
-		backgroundParams.addRule(CENTER_IN_PARENT, -1);
-		iconParams.addRule(CENTER_IN_PARENT, -1);
+		backgroundParams.addRule(CENTER_IN_PARENT, TRUE);
+		iconParams.addRule(CENTER_IN_PARENT, TRUE);
 
 		backgroundParams.topMargin = (int) UiHelper.convertDpToPixel(35, getContext());
 		iconParams.topMargin = (int) UiHelper.convertDpToPixel(35, getContext());

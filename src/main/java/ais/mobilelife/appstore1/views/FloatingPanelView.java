@@ -106,9 +106,9 @@ public class FloatingPanelView extends RelativeLayout
         public void onAnimationEnd(Animation animation) {
             if (collapsed) {
                 // Once the shrink has finished, both circle images and the whole panel are hidden.
-                shadowImage.setVisibility(8);
-                panelImage.setVisibility(8);
-                setVisibility(8);
+                shadowImage.setVisibility(View.GONE);
+                panelImage.setVisibility(View.GONE);
+                setVisibility(View.GONE);
                 (new Handler()).postDelayed(new Runnable() {
 
                     @Override
@@ -350,7 +350,7 @@ public class FloatingPanelView extends RelativeLayout
      * dropped.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 4 && !collapsed)
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !collapsed)
             collapse();
         return true;
     }
@@ -366,12 +366,12 @@ public class FloatingPanelView extends RelativeLayout
             int position = itemViews.indexOf(v);
             final FloatingItemInfo fItemInfo = preferences.getFloatingItemsInfo()[panelIndex][position];
             switch (fItemInfo.getType()) {
-            // Launches from a service need flag 0x10000000 (new task). The panel container is
+            // Launches from a service need FLAG_ACTIVITY_NEW_TASK. The panel container is
             // collapsed after each launch.
             case HOME:
-                intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
-                intent.setFlags(0x10000000);
+                intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
                 service.getPanelContainer().collapse();
                 break;
@@ -380,8 +380,8 @@ public class FloatingPanelView extends RelativeLayout
             // extra.
             case AIS_APPS:
                 intent = new Intent(service, AISAppsActivity.class);
-                intent.putExtra("pageToOpenKey", "pageAISApps");
-                intent.setFlags(0x10000000);
+                intent.putExtra(AISAppsActivity.PAGE_TO_OPEN_KEY, AISAppsActivity.PAGE_AIS_APP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
                 service.getPanelContainer().collapse();
                 break;
@@ -398,8 +398,8 @@ public class FloatingPanelView extends RelativeLayout
                     builder.setNegativeButton(string.cancel, new DismissDialogClickListener(this));
                     AlertDialog dialog = builder.create();
                     // The dialog is built on the service context rather than an activity, so its
-                    // window type is set to 2003 before show().
-                    dialog.getWindow().setType(2003);
+                    // window type is set to TYPE_SYSTEM_ALERT before show().
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     dialog.show();
                     break;
                 }
@@ -412,8 +412,8 @@ public class FloatingPanelView extends RelativeLayout
 
             case APP_SETTING:
                 intent = new Intent(service, AISAppsActivity.class);
-                intent.putExtra("pageToOpenKey", "pageEasyTouch");
-                intent.setFlags(0x10000000);
+                intent.putExtra(AISAppsActivity.PAGE_TO_OPEN_KEY, AISAppsActivity.PAGE_EASY_TOUCH);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
                 service.getPanelContainer().collapse();
                 break;
@@ -424,15 +424,15 @@ public class FloatingPanelView extends RelativeLayout
                     // failure to parse or start it, including running out of memory, shows a
                     // not-supported toast and leaves the panel open.
                     intent = Intent.parseUri(fItemInfo.getPackageName(), 0);
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(intent);
                     service.getPanelContainer().collapse();
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                    Toast.makeText(service.getApplicationContext(), string.shortcut_notsupport, 0).show();
+                    Toast.makeText(service.getApplicationContext(), string.shortcut_notsupport, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(service.getApplicationContext(), string.shortcut_notsupport, 0).show();
+                    Toast.makeText(service.getApplicationContext(), string.shortcut_notsupport, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -453,8 +453,8 @@ public class FloatingPanelView extends RelativeLayout
                         FlashLightAction flashLight = (FlashLightAction)actionObject;
                         surfaceView = new SurfaceView(service);
                         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(1, 1);
-                        params.addRule(9);
-                        params.addRule(10);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         surfaceView.setLayoutParams(params);
                         surfaceView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                         addView(surfaceView);
@@ -476,7 +476,7 @@ public class FloatingPanelView extends RelativeLayout
                 // Any other type opens ChooseAppActivity with the panel and slot to pick the
                 // item's content; here the panels are hidden rather than collapsed.
                 intent = new Intent(service, ChooseAppActivity.class);
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("panelPosition", panelIndex);
                 intent.putExtra("itemPosition", position);
                 service.hidePanels();
@@ -493,12 +493,12 @@ public class FloatingPanelView extends RelativeLayout
         // Any other slot opens ChooseAppActivity to reassign it and returns false.
         if (v instanceof FloatingItemView) {
             int position = itemViews.indexOf(v);
-            if (panelIndex != 0 || position != 1 && position != 2 && position != 3) {
+            if (panelIndex != 0 || position != Consts.SETTING_ITEM_INDEX && position != Consts.HOME_ITEM_INDEX && position != Consts.AIS_APP_ITEM_INDEX) {
                 // Returning false lets the click that follows this long press through, so it is
                 // ignored once.
                 ignoreClick = true;
                 Intent intent = new Intent(service, ChooseAppActivity.class);
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("panelPosition", panelIndex);
                 intent.putExtra("itemPosition", position);
                 service.hidePanels();
@@ -518,7 +518,7 @@ public class FloatingPanelView extends RelativeLayout
         service = (FloatingPointService)getContext();
         animationCount = new AtomicInteger(0);
         itemViews = new ArrayList<FloatingItemView>();
-        windowManager = (WindowManager)service.getSystemService("window");
+        windowManager = (WindowManager)service.getSystemService(Context.WINDOW_SERVICE);
         packageManager = service.getPackageManager();
         statusBarHeight = UiHelper.getStatusBarHeight(service);
         preferences = PreferencesHelper.getInstance();
@@ -529,13 +529,13 @@ public class FloatingPanelView extends RelativeLayout
         Drawable drawable = getResources().getDrawable(mipmap.big_circle_shadow);
         panelImage.setImageDrawable(drawable);
         setBackgroundColor(getResources().getColor(color.empty_color));
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Both circle images are centred in the panel; panelImage is added second, so it draws
         // above shadowImage.
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(shadowImage, params);
-        params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13, -1);
+        params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(panelImage, params);
         // The two animations are built only after the first layout, when the images have sizes to
         // use as pivots.
@@ -574,7 +574,7 @@ public class FloatingPanelView extends RelativeLayout
         FloatingItemView iter;
         for (Iterator iterator = itemViews.iterator(); iterator.hasNext(); iter.moveToTarget(0))  {
             iter = (FloatingItemView)iterator.next();
-            iter.setVisibility(0);
+            iter.setVisibility(View.VISIBLE);
         }
 
         ViewHelper.setScaleY(shadowImage, 1.0F);
@@ -637,14 +637,14 @@ public class FloatingPanelView extends RelativeLayout
                 drawablePoint.addFrame(frame, frameDuration);
             }
 
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
                 centerItem.setBackground(drawablePoint);
             else
                 centerItem.setBackgroundDrawable(drawablePoint);
             drawablePoint.start();
         } else {
             Bitmap fullBitmap = AunjaiResourcesManager.getBitmapDensity(service, fpStyle.getFilePath());
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
                 centerItem.setBackground(fullBitmap);
             else
                 centerItem.setBackgroundDrawable(new BitmapDrawable(res, fullBitmap));
@@ -714,7 +714,7 @@ public class FloatingPanelView extends RelativeLayout
                             // An installed app shows its real label and icon. If the package is
                             // gone, NameNotFoundException reaches the catch below, which clears
                             // the icon but keeps the previous label.
-                            ApplicationInfo appInfo = packageManager.getApplicationInfo(fItemInfo.getPackageName(), 128);
+                            ApplicationInfo appInfo = packageManager.getApplicationInfo(fItemInfo.getPackageName(), PackageManager.GET_META_DATA);
                             v.setAppName(packageManager.getApplicationLabel(appInfo).toString());
                             v.setIcon(appInfo.loadIcon(packageManager));
                         }
@@ -729,7 +729,7 @@ public class FloatingPanelView extends RelativeLayout
                     case USER_SHORTCUT:
                         // Shortcut icons are saved per slot, e.g. panel 1 slot 3 is read from
                         // /shortcut_icon_1_3 in internal storage.
-                        packageName = String.format("/shortcut_icon_%d_%d", new Object[] {
+                        packageName = String.format(Consts.SHORTCUT_ICON_NAME, new Object[] {
                             Integer.valueOf(panelIndex), Integer.valueOf(i)
                         });
                         Bitmap bitmap = AunjaiResourcesManager.loadBitmapFromInternalStorage(service, packageName);
@@ -788,18 +788,18 @@ public class FloatingPanelView extends RelativeLayout
         windowManager.getDefaultDisplay().getMetrics(dMetrics);
         int centerX = (int)((float)dMetrics.widthPixels * 0.5F);
         int centerY = (int)((float)dMetrics.heightPixels * 0.5F);
-        int circleRadius = (int)UiHelper.convertDpToPixel(113F, service);
-        int circleDiameter = (int)UiHelper.convertDpToPixel(52F, service);
+        int circleRadius = (int)UiHelper.convertDpToPixel(Consts.PANEL_RADIUS, service);
+        int circleDiameter = (int)UiHelper.convertDpToPixel(Consts.PANEL_ITEM_IMAGE_SIZE, service);
         // originX and originY are the top-left that centres a 52 dp item on the screen; the items
         // fly out from there.
         int originX = centerX - (int)((double)circleDiameter * 0.5D);
         int originY = centerY - (int)((double)circleDiameter * 0.5D);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Consts.FLOATING_POINT_NUMBER; i++) {
             FloatingItemView v = (FloatingItemView)itemViews.get(i);
             android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)v.getLayoutParams();
             // Slots sit every 60 degrees starting at -30. Since y grows downwards, slot 0 is up
             // and to the right of centre, slot 2 is straight below and slot 5 straight above.
-            double angle = Math.toRadians((float)(i * 60) - 30F);
+            double angle = Math.toRadians(i * 60 - Consts.COMPENSATE_ANGLE);
             int targetX = (int)((float)originX + (float)circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
             int targetY = (int)((float)originY + (float)circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
             v.setOriginX(originX);
@@ -835,14 +835,14 @@ public class FloatingPanelView extends RelativeLayout
         windowManager.getDefaultDisplay().getMetrics(dMetrics);
         int centerX = (int)((float)dMetrics.widthPixels * 0.5F);
         int centerY = (int)((float)dMetrics.heightPixels * 0.5F);
-        int circleRadius = (int)UiHelper.convertDpToPixel(113F, service);
-        int circleDiameter = (int)UiHelper.convertDpToPixel(52F, service);
+        int circleRadius = (int)UiHelper.convertDpToPixel(Consts.PANEL_RADIUS, service);
+        int circleDiameter = (int)UiHelper.convertDpToPixel(Consts.PANEL_ITEM_IMAGE_SIZE, service);
         int originX = centerX - (int)((double)circleDiameter * 0.5D);
         int originY = centerY - (int)((double)circleDiameter * 0.5D);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Consts.FLOATING_POINT_NUMBER; i++) {
             FloatingItemView itemView = new FloatingItemView(service);
-            android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            double angle = Math.toRadians((float)(i * 60) - 30F);
+            android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            double angle = Math.toRadians(i * 60 - Consts.COMPENSATE_ANGLE);
             int targetX = (int)((float)originX + (float)circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
             int targetY = (int)((float)originY + (float)circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
             itemView.setOriginX(originX);
@@ -857,7 +857,7 @@ public class FloatingPanelView extends RelativeLayout
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
             itemView.setAnimationListener(itemAnimationListener);
-            itemView.setVisibility(8);
+            itemView.setVisibility(View.GONE);
         }
 
     }
@@ -873,7 +873,7 @@ public class FloatingPanelView extends RelativeLayout
         centerItem = new FloatingItemView(service);
         centerItem.setAppName(null);
         reloadFloatingPointShadow();
-        android.widget.RelativeLayout.LayoutParams floatingParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams floatingParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         centerItem.setAnimationListener(centerAnimationListener);
         centerItem.getViewTreeObserver().addOnGlobalLayoutListener(new ais.mobilelife.appstore1.views.TargetPositionLayoutListener(this, centerX, centerY));
         addView(centerItem, floatingParams);

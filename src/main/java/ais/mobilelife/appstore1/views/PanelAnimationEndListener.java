@@ -5,6 +5,8 @@
  */
 package ais.mobilelife.appstore1.views;
 
+import ais.mobilelife.appstore1.utils.Consts;
+
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -26,7 +28,7 @@ class PanelAnimationEndListener implements Animation.AnimationListener {
 
         int count = panelView.animationCount.incrementAndGet();
 
-        if (count >= 6) {
+        if (count >= Consts.FLOATING_POINT_NUMBER) {
             if (panelView.collapsed) {
                 if (panelView.itemViews.size() > 0) {
                     for (FloatingItemView item : panelView.itemViews) {

@@ -8,6 +8,8 @@
  */
 package ais.mobilelife.appstore1.views;
 
+import ais.mobilelife.appstore1.utils.Consts;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -179,14 +181,14 @@ public class PanelContainer extends HorizontalScrollView implements
 										1f, 0f, 1f, 0f, panel.getShadowImage()
 												.getWidth() / 2, panel
 												.getShadowImage().getHeight() / 2));
-								panel.getCollapseAnimation().setDuration(150);
+								panel.getCollapseAnimation().setDuration(Consts.EXPAND_COLLAPSE_DURATION);
 								panel.getCollapseAnimation().setFillAfter(true);
 
 								panel.setExpandAnimation(new ScaleAnimation(0f,
 										1f, 0f, 1f, panel.getShadowImage()
 												.getWidth() / 2, panel
 												.getShadowImage().getHeight() / 2));
-								panel.getExpandAnimation().setDuration(150);
+								panel.getExpandAnimation().setDuration(Consts.EXPAND_COLLAPSE_DURATION);
 								panel.getExpandAnimation().setFillAfter(true);
 							}
 						});

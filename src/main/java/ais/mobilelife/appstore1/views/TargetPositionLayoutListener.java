@@ -23,7 +23,7 @@ class TargetPositionLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public void onGlobalLayout() {
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             panelView.centerItem.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         else
             panelView.centerItem.getViewTreeObserver().removeOnGlobalLayoutListener(this);
