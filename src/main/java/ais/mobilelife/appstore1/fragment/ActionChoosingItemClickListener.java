@@ -26,34 +26,34 @@ class ActionChoosingItemClickListener implements AdapterView.OnItemClickListener
 {
     final ActionChoosingFragment fragment;
 
-    ActionChoosingItemClickListener(ActionChoosingFragment actionChoosingFragment1)
+    ActionChoosingItemClickListener(ActionChoosingFragment fragment)
     {
-        fragment = actionChoosingFragment1;
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        FloatingItemInfo.ItemType itemtype = PreferencesHelper.getInstance().getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType();
+        FloatingItemInfo.ItemType itemType = PreferencesHelper.getInstance().getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType();
         // Stores the raw list position, before the shift below is applied.
-        fragment.selectedIndex = i;
+        fragment.selectedIndex = position;
         // A filled slot has an extra "remove" entry at the top of the list
-        int j;
+        int actionIndex;
         // Example: for a filled slot, tapping position 3 picks action index 2; for an empty slot,
         // position 3 picks index 3.
-        if(itemtype.equals(FloatingItemInfo.ItemType.NONE) || i <= 0)
-            j = i;
+        if(itemType.equals(FloatingItemInfo.ItemType.NONE) || position <= 0)
+            actionIndex = position;
         else
-            j = i - 1;
-        if(Consts.ACTION_CLASS_NAMES[j].equals(LockScreenAction.class.getName()))
+            actionIndex = position - 1;
+        if(Consts.ACTION_CLASS_NAMES[actionIndex].equals(LockScreenAction.class.getName()))
         {
-            DevicePolicyManager devicepolicymanager = (DevicePolicyManager)fragment.getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName componentname = new ComponentName(fragment.getActivity(), AunjaiAdmin.class);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager)fragment.getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName adminComponent = new ComponentName(fragment.getActivity(), AunjaiAdmin.class);
             // Locking the screen needs device admin rights, so the system request screen is
             // launched first and its result returns to the fragment under its device-admin request code.
-            if(!devicepolicymanager.isAdminActive(componentname))
+            if(!devicePolicyManager.isAdminActive(adminComponent))
             {
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentname);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, fragment.getString(R.string.desc_lock_device_admin));
                 ((ChooseAppActivity)fragment.getActivity()).setNeedHidePanelOnStop(true);
                 fragment.startActivityForResult(intent, ActionChoosingFragment.REQUEST_CODE_DEVICE_ADMIN);

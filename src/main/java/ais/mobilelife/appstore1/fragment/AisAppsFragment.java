@@ -108,11 +108,11 @@ public class AisAppsFragment extends Fragment {
             item.setDownloadUrl(attrs.get("downloadUrl").getAsString());
             item.setTxtDescritionBody(attrs.get("descriptionEn").getAsString());
 
-            JsonArray ass = attrs.getAsJsonArray("screenshots");
+            JsonArray screenshotUrls = attrs.getAsJsonArray("screenshots");
             // Each element of the array is one screenshot URL; an empty array gives none.
-            String[] screenShots = new String[ass.size()];
-            for (int j = 0; j < ass.size(); j++)
-                screenShots[j] = ass.get(j).getAsString();
+            String[] screenShots = new String[screenshotUrls.size()];
+            for (int j = 0; j < screenshotUrls.size(); j++)
+                screenShots[j] = screenshotUrls.get(j).getAsString();
             item.setScreenshots(screenShots);
 
             items.add(item);

@@ -16,30 +16,30 @@ class AisGamesLoadCallback implements FutureCallback<JsonObject>
 
     final AisGamesFragment fragment;
 
-    AisGamesLoadCallback(AisGamesFragment aisgamesfragment1)
+    AisGamesLoadCallback(AisGamesFragment fragment)
     {
-        fragment = aisgamesfragment1;
+        this.fragment = fragment;
     }
 
-    public void onCompleted(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception e, JsonObject result)
     {
-        handleResult(exception, jsonobject);
+        handleResult(e, result);
     }
 
-    public void handleResult(Exception exception, JsonObject jsonobject)
+    public void handleResult(Exception e, JsonObject result)
     {
-        if(exception != null)
+        if(e != null)
         {
             // Zero height and bottom margin remove the progress bar's space without changing its
             // visibility.
-            android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)fragment.progressBar.getLayoutParams();
-            layoutparams.height = 0;
-            layoutparams.bottomMargin = 0;
-            fragment.progressBar.setLayoutParams(layoutparams);
+            android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)fragment.progressBar.getLayoutParams();
+            params.height = 0;
+            params.bottomMargin = 0;
+            fragment.progressBar.setLayoutParams(params);
             fragment.statusText.setText(R.string.error_cannot_load_content);
         } else
         {
-            fragment.parseGameList(jsonobject.get("items").getAsJsonArray());
+            fragment.parseGameList(result.get("items").getAsJsonArray());
             fragment.refreshInstalledState();
         }
     }

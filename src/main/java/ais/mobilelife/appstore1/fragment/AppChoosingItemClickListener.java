@@ -9,40 +9,39 @@ package ais.mobilelife.appstore1.fragment;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 
-import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
 class AppChoosingItemClickListener implements AdapterView.OnItemClickListener {
     final AppChoosingFragment fragment;
 
-    AppChoosingItemClickListener(AppChoosingFragment appchoosingfragment1) {
-        fragment = appchoosingfragment1;
+    AppChoosingItemClickListener(AppChoosingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        PreferencesHelper preferenceshelper = PreferencesHelper.getInstance();
-        FloatingItemInfo floatingiteminfo = preferenceshelper.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition];
-        FloatingItemInfo.ItemType itemtype = floatingiteminfo.getType();
-        if (itemtype.equals(FloatingItemInfo.ItemType.NONE)) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        PreferencesHelper preferences = PreferencesHelper.getInstance();
+        FloatingItemInfo itemInfo = preferences.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition];
+        FloatingItemInfo.ItemType itemType = itemInfo.getType();
+        if (itemType.equals(FloatingItemInfo.ItemType.NONE)) {
             // Positions match installedApps one to one here, because no remove entry is added for
             // an empty slot.
-            floatingiteminfo.setPackageName(((ApplicationInfo) fragment.installedApps.get(i)).packageName);
-            floatingiteminfo.setType(FloatingItemInfo.ItemType.USER_APP);
-            preferenceshelper.saveFloatingItemsInfo();
-        } else if (itemtype.equals(FloatingItemInfo.ItemType.ACTION) || itemtype.equals(FloatingItemInfo.ItemType.USER_APP) || itemtype.equals(FloatingItemInfo.ItemType.USER_SHORTCUT))
-            if (i == 0) {
+            itemInfo.setPackageName(fragment.installedApps.get(position).packageName);
+            itemInfo.setType(FloatingItemInfo.ItemType.USER_APP);
+            preferences.saveFloatingItemsInfo();
+        } else if (itemType.equals(FloatingItemInfo.ItemType.ACTION) || itemType.equals(FloatingItemInfo.ItemType.USER_APP) || itemType.equals(FloatingItemInfo.ItemType.USER_SHORTCUT))
+            if (position == 0) {
                 // Replaces the array element rather than editing it, so the slot takes on the
                 // state of a freshly built FloatingItemInfo.
-                preferenceshelper.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition] = new FloatingItemInfo();
-                preferenceshelper.saveFloatingItemsInfo();
+                preferences.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition] = new FloatingItemInfo();
+                preferences.saveFloatingItemsInfo();
             } else {
                 // Example: position 4 in a filled slot's list is installedApps index 3.
-                floatingiteminfo.setPackageName(((ApplicationInfo) fragment.installedApps.get(i - 1)).packageName);
-                floatingiteminfo.setType(FloatingItemInfo.ItemType.USER_APP);
-                preferenceshelper.saveFloatingItemsInfo();
+                itemInfo.setPackageName(fragment.installedApps.get(position - 1).packageName);
+                itemInfo.setType(FloatingItemInfo.ItemType.USER_APP);
+                preferences.saveFloatingItemsInfo();
             }
-        preferenceshelper.saveFloatingItemsInfo();
+        preferences.saveFloatingItemsInfo();
         fragment.getActivity().finish();
     }
 }

@@ -25,39 +25,39 @@ class AppChoosingLoadTask extends AsyncTask<Void, Void, Void> {
 
     final AppChoosingFragment fragment;
 
-    AppChoosingLoadTask(AppChoosingFragment appchoosingfragment1) {
-        fragment = appchoosingfragment1;
+    AppChoosingLoadTask(AppChoosingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    protected Void doInBackground(Void... avoid) {
-        return loadApps(avoid);
+    protected Void doInBackground(Void... params) {
+        return loadApps(params);
     }
 
-    protected void onPostExecute(Void void1) {
-        finishLoading(void1);
+    protected void onPostExecute(Void result) {
+        finishLoading(result);
     }
 
-    protected Void loadApps(Void... avoid) {
+    protected Void loadApps(Void... params) {
         // installedApps keeps the same order as the list rows, offset by one when the remove entry
         // is present; AppChoosingItemClickListener relies on this order.
         fragment.installedApps = fragment.filterLaunchableApps(fragment.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
-        ArrayList arraylist = new ArrayList();
-        PreferencesHelper preferenceshelper = PreferencesHelper.getInstance();
+        ArrayList<ChooseAppAdapterItem> items = new ArrayList<ChooseAppAdapterItem>();
+        PreferencesHelper preferences = PreferencesHelper.getInstance();
         // A filled slot gets an empty first entry for removing it
-        if (preferenceshelper.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType() != FloatingItemInfo.ItemType.NONE)
-            arraylist.add(new ChooseAppAdapterItem());
-        ChooseAppAdapterItem chooseappadapteritem;
+        if (preferences.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType() != FloatingItemInfo.ItemType.NONE)
+            items.add(new ChooseAppAdapterItem());
+        ChooseAppAdapterItem item;
         // The add sits in the loop's update clause, so each item is added only after its label and
         // icon are set.
-        for (Iterator iterator = fragment.installedApps.iterator(); iterator.hasNext(); arraylist.add(chooseappadapteritem)) {
-            ApplicationInfo applicationinfo = (ApplicationInfo) iterator.next();
-            chooseappadapteritem = new ChooseAppAdapterItem();
-            chooseappadapteritem.setLabel(applicationinfo.loadLabel(fragment.packageManager).toString());
-            chooseappadapteritem.setIcon(applicationinfo.loadIcon(fragment.packageManager));
+        for (Iterator<ApplicationInfo> iterator = fragment.installedApps.iterator(); iterator.hasNext(); items.add(item)) {
+            ApplicationInfo applicationInfo = iterator.next();
+            item = new ChooseAppAdapterItem();
+            item.setLabel(applicationInfo.loadLabel(fragment.packageManager).toString());
+            item.setIcon(applicationInfo.loadIcon(fragment.packageManager));
         }
 
         // Stored on the fragment for the showAppList call made from finishLoading.
-        fragment.adapter = new ChooseAppAdapter(fragment.getActivity(), arraylist);
+        fragment.adapter = new ChooseAppAdapter(fragment.getActivity(), items);
         return null;
     }
 
@@ -67,10 +67,10 @@ class AppChoosingLoadTask extends AsyncTask<Void, Void, Void> {
         fragment.rootView.findViewById(R.id.choose_app_progress_bar).setVisibility(View.VISIBLE);
     }
 
-    protected void finishLoading(Void void1) {
+    protected void finishLoading(Void result) {
         // Calls AsyncTask's own onPostExecute directly, since the override above runs this method
         // instead.
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         fragment.showAppList();
     }
 }

@@ -13,15 +13,15 @@ class SettingsPanelClickListener
 
     final SettingsFragment fragment;
 
-    SettingsPanelClickListener(SettingsFragment settingsfragment1)
+    SettingsPanelClickListener(SettingsFragment fragment)
     {
-        fragment = settingsfragment1;
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        fragment.panelStyleAdapter.setSelectedItem(i);
-        fragment.activity.animateActionBarColorTo(i);
+        fragment.panelStyleAdapter.setSelectedItem(position);
+        fragment.activity.animateActionBarColorTo(position);
         if(fragment.pointService != null)
             fragment.pointService.reloadPanel();
     }

@@ -15,15 +15,15 @@ class SettingsPointStyleClickListener
 
     final SettingsFragment fragment;
 
-    SettingsPointStyleClickListener(SettingsFragment settingsfragment1)
+    SettingsPointStyleClickListener(SettingsFragment fragment)
     {
-        fragment = settingsfragment1;
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        fragment.preferences.setCurrentPointStyleIndex(i);
-        fragment.pointStyleAdapter.setSelectedItem(i);
+        fragment.preferences.setCurrentPointStyleIndex(position);
+        fragment.pointStyleAdapter.setSelectedItem(position);
         if(fragment.pointService != null)
         {
             fragment.pointService.reloadFloatingPoint();

@@ -13,6 +13,7 @@ import ais.mobilelife.appstore1.models.ChooseAppAdapterItem;
 import ais.mobilelife.appstore1.models.FloatingItemInfo;
 import ais.mobilelife.appstore1.utils.PreferencesHelper;
 
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -23,39 +24,39 @@ class ShortcutLoadTask extends AsyncTask<Void, Void, Void> {
 
     final ShortcutChoosingFragment fragment;
 
-    ShortcutLoadTask(ShortcutChoosingFragment shortcutchoosingfragment1) {
-        fragment = shortcutchoosingfragment1;
+    ShortcutLoadTask(ShortcutChoosingFragment fragment) {
+        this.fragment = fragment;
     }
 
-    protected Void doInBackground(Void... avoid) {
-        return loadShortcuts(avoid);
+    protected Void doInBackground(Void... params) {
+        return loadShortcuts(params);
     }
 
-    protected void onPostExecute(Void void1) {
-        finishLoading(void1);
+    protected void onPostExecute(Void result) {
+        finishLoading(result);
     }
 
-    protected Void loadShortcuts(Void... avoid) {
+    protected Void loadShortcuts(Void... params) {
         // shortcutList keeps the same order as the list rows, offset by one when the remove entry
         // is present; ShortcutChoosingItemClickListener relies on this order.
         fragment.shortcutList = fragment.queryShortcutActivities();
-        ArrayList arraylist = new ArrayList();
-        PreferencesHelper preferenceshelper = PreferencesHelper.getInstance();
+        ArrayList<ChooseAppAdapterItem> items = new ArrayList<ChooseAppAdapterItem>();
+        PreferencesHelper preferences = PreferencesHelper.getInstance();
         // A filled slot gets an empty first entry for removing it
-        if (preferenceshelper.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType() != FloatingItemInfo.ItemType.NONE)
-            arraylist.add(new ChooseAppAdapterItem());
-        ChooseAppAdapterItem chooseappadapteritem;
+        if (preferences.getFloatingItemsInfo()[fragment.panelPosition][fragment.itemPosition].getType() != FloatingItemInfo.ItemType.NONE)
+            items.add(new ChooseAppAdapterItem());
+        ChooseAppAdapterItem item;
         // The add sits in the loop's update clause, so each item is added only after its label and
         // icon are set.
-        for (Iterator iterator = fragment.shortcutList.iterator(); iterator.hasNext(); arraylist.add(chooseappadapteritem)) {
-            android.content.pm.ResolveInfo resolveinfo = (android.content.pm.ResolveInfo) iterator.next();
-            chooseappadapteritem = new ChooseAppAdapterItem();
-            chooseappadapteritem.setLabel(resolveinfo.activityInfo.loadLabel(fragment.packageManager).toString());
-            chooseappadapteritem.setIcon(resolveinfo.loadIcon(fragment.packageManager));
+        for (Iterator<ResolveInfo> iterator = fragment.shortcutList.iterator(); iterator.hasNext(); items.add(item)) {
+            ResolveInfo resolveInfo = iterator.next();
+            item = new ChooseAppAdapterItem();
+            item.setLabel(resolveInfo.activityInfo.loadLabel(fragment.packageManager).toString());
+            item.setIcon(resolveInfo.loadIcon(fragment.packageManager));
         }
 
         // Stored on the fragment for the showShortcutList call made from finishLoading.
-        fragment.adapter = new ChooseAppAdapter(fragment.getActivity(), arraylist);
+        fragment.adapter = new ChooseAppAdapter(fragment.getActivity(), items);
         return null;
     }
 
@@ -65,10 +66,10 @@ class ShortcutLoadTask extends AsyncTask<Void, Void, Void> {
         fragment.rootView.findViewById(R.id.choose_app_progress_bar).setVisibility(View.VISIBLE);
     }
 
-    protected void finishLoading(Void void1) {
+    protected void finishLoading(Void result) {
         // Calls AsyncTask's own onPostExecute directly, since the override above runs this method
         // instead.
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         fragment.showShortcutList();
     }
 }
