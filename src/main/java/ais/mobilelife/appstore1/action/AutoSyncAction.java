@@ -16,14 +16,12 @@ public class AutoSyncAction implements ActionBase {
     }
 
     public void toggleAutoSync(){
-        ContentResolver cr = context.getContentResolver();
         // The new value is the negation of the one read just before, so on becomes off and off
         // becomes on.
         ContentResolver.setMasterSyncAutomatically(!getAutoSyncStatus());
     }
 
     public boolean getAutoSyncStatus(){
-        ContentResolver cr = context.getContentResolver();
         return ContentResolver.getMasterSyncAutomatically();
     }
 

@@ -30,7 +30,7 @@ public class BluetoothAction implements ActionBase {
 	 * Although it shares the class name, it has a return type, so it is an ordinary method and not
 	 * a constructor.
 	 */
-	public void BluetoothAction(){ 
+	public void toggleBluetooth(){ 
 
 		// Needs a device with Bluetooth, since getDefaultAdapter returns null otherwise. enable
 		// and disable are asynchronous, and FloatingServiceReceiver refreshes the status on
@@ -45,7 +45,7 @@ public class BluetoothAction implements ActionBase {
 
 	@Override
 	public void doAction() {
-		BluetoothAction();
+		toggleBluetooth();
 	}
 
 	@Override

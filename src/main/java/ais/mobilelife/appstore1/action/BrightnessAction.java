@@ -66,7 +66,7 @@ public class BrightnessAction implements ActionBase {
 			e.printStackTrace();
 		}
 	} 
-	public void BrightnessAction() {
+	public void changeBrightness() {
 		CheckBrightness();
 		ContentResolver contentResolver = context.getContentResolver();
 		
@@ -103,7 +103,7 @@ public class BrightnessAction implements ActionBase {
 
 	@Override
 	public void doAction() {
-		BrightnessAction();
+		changeBrightness();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class MobileNetworkAction implements ActionBase {
     // * ***
     // * *** 3G
     // * ***
-    public void MobileNetworkAction() {
+    public void toggleMobileData() {
         boolean _isMobileDataEnable = isMobileDataEnable();
         if (_isMobileDataEnable)
             toggleMobileDataConnection(false);
@@ -78,7 +78,7 @@ public class MobileNetworkAction implements ActionBase {
 
     @Override
     public void doAction() {
-        MobileNetworkAction();
+        toggleMobileData();
     }
 
     @Override

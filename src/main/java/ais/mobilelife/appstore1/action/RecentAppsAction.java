@@ -34,10 +34,10 @@ public class RecentAppsAction implements ActionBase {
             Method asInterfaceMethod = statusbarNestedClass.getMethod("asInterface", IBinder.class);
             Object statusbarObject = asInterfaceMethod.invoke(null, new Object[]{retbinder});
 
-            Method clearAll = statusbarClass.getMethod("toggleRecentApps");
-            clearAll.setAccessible(true);
+            Method toggleRecentApps = statusbarClass.getMethod("toggleRecentApps");
+            toggleRecentApps.setAccessible(true);
             // Any exception along this chain is swallowed, so on failure nothing visible happens.
-            clearAll.invoke(statusbarObject);
+            toggleRecentApps.invoke(statusbarObject);
         } catch (Exception ignored) {
 
         }

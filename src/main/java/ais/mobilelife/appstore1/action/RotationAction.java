@@ -20,7 +20,7 @@ public class RotationAction implements ActionBase {
      * A void method named like the class and called by doAction. Only a stored 1 counts as on; a
      * missing setting reads as 0, so it is switched to 1.
      */
-    public void RotationAction() {
+    public void toggleRotation() {
         if (android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             android.provider.Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         } else
@@ -29,7 +29,7 @@ public class RotationAction implements ActionBase {
 
     @Override
     public void doAction() {
-        RotationAction();
+        toggleRotation();
     }
 
     @Override

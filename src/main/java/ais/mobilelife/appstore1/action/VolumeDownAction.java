@@ -18,11 +18,8 @@ public class VolumeDownAction implements ActionBase {
 
 
     public void volumeDown() {
-        final int  VOLUME_UP = 1;
-        final int  VOLUME_STEP = 5;
-        // adjustVolume takes a direction and a flags value, so -1 asks AudioManager to lower the
-        // volume, and VOLUME_STEP is passed as flags rather than as a step size.
-        audioManager.adjustVolume(-VOLUME_UP, VOLUME_STEP);
+        // The second argument of adjustVolume is its flags: show the volume UI and play a sound.
+        audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     }
 
     @Override

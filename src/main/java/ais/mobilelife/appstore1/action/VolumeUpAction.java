@@ -18,11 +18,8 @@ public class VolumeUpAction implements ActionBase {
 
 
     public void volumeUp() {
-        final int VOLUME_UP = 1;
-        final int VOLUME_STEP = 5;
-        // Direction 1 asks AudioManager to raise the volume. The second argument of adjustVolume
-        // is its flags, so VOLUME_STEP is not a step count.
-        audioManager.adjustVolume(VOLUME_UP, VOLUME_STEP);
+        // The second argument of adjustVolume is its flags: show the volume UI and play a sound.
+        audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     }
 
     @Override

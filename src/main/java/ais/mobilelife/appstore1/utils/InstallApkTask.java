@@ -26,8 +26,8 @@ class InstallApkTask extends AsyncTask<String, String, Void> {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		boolean isRootInstalled = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-		if (isRootInstalled) {
+		boolean isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+		if (isSystemApp) {
 			try {
 				// The path is passed as one argument, and a command that ends in failure falls back
 				// to the installer as one that cannot start does.

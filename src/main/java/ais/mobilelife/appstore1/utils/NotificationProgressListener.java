@@ -11,7 +11,7 @@ class NotificationProgressListener implements ProgressCallback {
 
 	@Override
 	public void onProgress(long downloaded, long total) {
-		double progress = (double) downloaded / (double) total * 100.0;
+		double progress = (double) downloaded / total * 100.0;
 		installer.notificationBuilder.setProgress(100, (int) progress, false);
 		installer.notificationManager.notify(AppInstaller.notificationId, installer.notificationBuilder.build());
 	}

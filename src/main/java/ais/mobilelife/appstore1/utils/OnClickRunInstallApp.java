@@ -36,7 +36,6 @@ public class OnClickRunInstallApp implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		AisAppListItem appItem = this.appItem;
 		if (appItem.isPackageExisted()) {
 			Intent launchIntent = context.getPackageManager()
 					.getLaunchIntentForPackage(appItem.getPackageName());
@@ -75,7 +74,7 @@ public class OnClickRunInstallApp implements View.OnClickListener {
 				new AlertDialog.Builder(context).setTitle(R.string.msg_confirm_download)
 						.setMessage(context.getString(R.string.hint_ask_install_app) + "\n\"" + appItem.getAppName() + "\"?")
 						.setPositiveButton(android.R.string.ok, new DownloadClickListener(this, appItem, isSystemApp))
-						.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+						.setNegativeButton(android.R.string.cancel, new NoOpClickListener(this)).show();
 			}
 		}
 	}

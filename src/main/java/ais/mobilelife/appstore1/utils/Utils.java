@@ -13,21 +13,21 @@ public class Utils {
 	private static final int PLAY_SERVICES_REQUEST_CODE = 9000;
 
 	public static boolean checkGooglePlayServiceVersion(Activity activity) {
-		boolean isGooglePlayled = true;
+		boolean available = true;
 		// Check if the Google Play APK is installed:
-		final int isGooglePlayAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable
+		final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable
 				(activity);
 		
-		if (isGooglePlayAvailable != ConnectionResult.SUCCESS) {
-			if (GooglePlayServicesUtil.isUserRecoverableError(isGooglePlayAvailable)) {
-				final Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isGooglePlayAvailable, activity, PLAY_SERVICES_REQUEST_CODE);
+		if (resultCode != ConnectionResult.SUCCESS) {
+			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+				final Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, activity, PLAY_SERVICES_REQUEST_CODE);
 				dialog.show();
 			} else {
 				activity.finish();
 			}
-			isGooglePlayled = false;
+			available = false;
 		}
-		return isGooglePlayled;
+		return available;
 	}
 
 	public static boolean isPackageExisted(Context context, String packageName) {

@@ -17,7 +17,6 @@ final class WindowXPositionListener implements AnimatorUpdateListener {
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		int newX = ((Integer) animation.getAnimatedValue());
-		AnimationHelper.updateWindowParams(windowManager, targetView, newX, null, null, null);
+		AnimationHelper.updateWindowParams(windowManager, targetView, (Integer) animation.getAnimatedValue(), null, null, null);
 	}
 }

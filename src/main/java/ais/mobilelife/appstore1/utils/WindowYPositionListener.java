@@ -17,7 +17,6 @@ final class WindowYPositionListener implements AnimatorUpdateListener {
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		int newY = ((Integer) animation.getAnimatedValue());
-		AnimationHelper.updateWindowParams(windowManager, targetView, null, newY, null, null);
+		AnimationHelper.updateWindowParams(windowManager, targetView, null, (Integer) animation.getAnimatedValue(), null, null);
 	}
 }
