@@ -428,11 +428,11 @@ public class AISAppsActivity extends ActionBarActivity implements
 	private void handleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			String keyPageOpen = extras.getString(PAGE_TO_OPEN_KEY);
+			String pageToOpen = extras.getString(PAGE_TO_OPEN_KEY);
 			// Only an exact PAGE_EASY_TOUCH value selects page 2; empty and other values select
 			// page 0.
-			if (!TextUtils.isEmpty(keyPageOpen)
-					&& keyPageOpen.equals(PAGE_EASY_TOUCH))
+			if (!TextUtils.isEmpty(pageToOpen)
+					&& pageToOpen.equals(PAGE_EASY_TOUCH))
 				viewPager.setCurrentItem(2);
 			else
 				viewPager.setCurrentItem(0);

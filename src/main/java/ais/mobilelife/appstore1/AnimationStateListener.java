@@ -1,6 +1,6 @@
 /*
- * Keeps the service's flag true while an animation runs and false once it ends or is cancelled.
- * DragTouchListener ignores every touch while flag is true, so the point cannot be dragged
+ * Keeps the service's pointAnimating true while an animation runs and false once it ends or is cancelled.
+ * DragTouchListener ignores every touch while pointAnimating is true, so the point cannot be dragged
  * mid-animation.
  */
 package ais.mobilelife.appstore1;
@@ -15,8 +15,8 @@ class AnimationStateListener implements AnimatorListener {
         this.service = service;
     }
 
-    @Override public void onAnimationStart(Animator animation) {service.flag=true;}
+    @Override public void onAnimationStart(Animator animation) {service.pointAnimating=true;}
     @Override public void onAnimationRepeat(Animator animation) {}
-    @Override public void onAnimationEnd(Animator animation) {service.flag=false;}
-    @Override public void onAnimationCancel(Animator animation) {service.flag=false;}
+    @Override public void onAnimationEnd(Animator animation) {service.pointAnimating=false;}
+    @Override public void onAnimationCancel(Animator animation) {service.pointAnimating=false;}
 }

@@ -100,11 +100,9 @@ public class DescriptionActivity extends Activity {
 		Picasso.with(this).load(iconLink).placeholder(R.drawable.loading)
 				.error(R.drawable.loading).into(iconView);
 
-		String nameLink = appItem.getAppName();
-		nameView.setText(nameLink);
+		nameView.setText(appItem.getAppName());
 
-		String descritionLink = appItem.getTxtDescritionBody();
-		descriptionView.setText(descritionLink);
+		descriptionView.setText(appItem.getTxtDescritionBody());
 
 		boolean isPackageExisted = appItem.isPackageExisted();
 		// The button label follows whether the item's package is already present; one listener

@@ -61,18 +61,18 @@ class DownloadCompleteCallback implements FutureCallback<File> {
                                 throw new IOException("pm install failed");
                         } catch (Exception ex) {
                             // Try the old way anyway.
-                            Uri i = Uri.fromFile(result);
+                            Uri apkUri = Uri.fromFile(result);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(i, "application/vnd.android.package-archive");
+                            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                             parent.activity.startActivity(intent);
                         }
                         return null;
                     }
                 }.execute();
             } else {
-                Uri i = Uri.fromFile(result);
+                Uri apkUri = Uri.fromFile(result);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(i, "application/vnd.android.package-archive");
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 parent.activity.startActivity(intent);
             }
         }

@@ -22,19 +22,19 @@ class DownloadOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Show download progress dialog.
-        ProgressDialog dialgoProgressDialog = new ProgressDialog(activity);
-        dialgoProgressDialog.setTitle(R.string.ais_apps_downloaded_dialog_title);
-        dialgoProgressDialog.setMessage(activity.getString(R.string.ais_apps_downloaded_message));
-        dialgoProgressDialog.setIndeterminate(false);
-        dialgoProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        dialgoProgressDialog.setCancelable(false);
-        dialgoProgressDialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.setTitle(R.string.ais_apps_downloaded_dialog_title);
+        progressDialog.setMessage(activity.getString(R.string.ais_apps_downloaded_message));
+        progressDialog.setIndeterminate(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         Ion.with(activity)
                 .load(url)
-                .progressDialog(dialgoProgressDialog)
+                .progressDialog(progressDialog)
                 .write(new File(
                         Environment.getExternalStorageDirectory().getPath() + "/aisapps/ais_apps.apk"))
-                .setCallback(new DownloadCompleteCallback(this, dialgoProgressDialog));
+                .setCallback(new DownloadCompleteCallback(this, progressDialog));
     }
 }

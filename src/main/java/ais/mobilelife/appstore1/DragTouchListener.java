@@ -29,7 +29,7 @@ class DragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         boolean returnValue = false;
-        if(!service.flag) {
+        if(!service.pointAnimating) {
             // An event the detector consumes, such as a fling, returns true without moving the
             // view.
             if(!service.gestureDetector.onTouchEvent(event)){

@@ -92,7 +92,7 @@ public class FloatingPointService extends Service implements
 
     PreferencesHelper preferences;
 
-    boolean flag;
+    boolean pointAnimating;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -182,12 +182,12 @@ public class FloatingPointService extends Service implements
         mBuilder.setContentText(getResources().getString(R.string.notification_message));
         mBuilder.setContentIntent(intent);
 
-        Notification notiff = mBuilder.build();
+        Notification notification = mBuilder.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            notiff.priority = Notification.PRIORITY_MIN;
+            notification.priority = Notification.PRIORITY_MIN;
 
-        startForeground(NOTIFICATION_ID, notiff);
+        startForeground(NOTIFICATION_ID, notification);
     }
 
     private void registerScreenReceiver() {
@@ -258,9 +258,9 @@ public class FloatingPointService extends Service implements
 
         // Init layout for page indicator
         indicatorLayout = new LinearLayout(this);
-        int selectedPageIndex = preferences.getCurrentPanelStyleIndex();
+        int panelStyleIndex = preferences.getCurrentPanelStyleIndex();
         int panelIndicatorColor
-                = preferences.getAppColors().getColor(selectedPageIndex, getResources().getColor(R.color.app_default_color));
+                = preferences.getAppColors().getColor(panelStyleIndex, getResources().getColor(R.color.app_default_color));
         for (int i = 0; i < Consts.FLOATING_PANEL_NUMBER; i++) {
             panelContainer.addView(new FloatingPanelView(this, i, (i == 0)));
             ImageView imageView = new ImageView(this);
@@ -336,7 +336,7 @@ public class FloatingPointService extends Service implements
             final int size = 29;
             final int duration = Math.round(2500f / size);
             for (int i = 0; i < size; i++) {
-                Bitmap subBitmap = Bitmap.createBitmap(bitmapOrigin, (int) (i * subImageWidth), 0, subImageWidth, subImageWidth);
+                Bitmap subBitmap = Bitmap.createBitmap(bitmapOrigin, i * subImageWidth, 0, subImageWidth, subImageWidth);
                 animationDrawable.addFrame(new BitmapDrawable(getResources(), subBitmap), duration);
             }
 
@@ -378,8 +378,8 @@ public class FloatingPointService extends Service implements
     }
 
     public void reloadPanel() {
-        int selectedPageIndex = preferences.getCurrentPanelStyleIndex();
-        int color = preferences.getAppColors().getColor(selectedPageIndex, getResources().getColor(R.color.app_default_color));
+        int panelStyleIndex = preferences.getCurrentPanelStyleIndex();
+        int color = preferences.getAppColors().getColor(panelStyleIndex, getResources().getColor(R.color.app_default_color));
         setIndicatorsColor(color);
         panelContainer.reloadPanels();
     }

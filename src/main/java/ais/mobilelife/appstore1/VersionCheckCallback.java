@@ -26,9 +26,9 @@ class VersionCheckCallback implements FutureCallback<AppVersion> {
             try {
                 PackageInfo pInfo = activity.getPackageManager()
                         .getPackageInfo(activity.getPackageName(), 0);
-                int versionCode = pInfo.versionCode;
-                int currentVersionCode = appVersion.getVersionCode();
-                if (currentVersionCode > versionCode) { // Something new!
+                int installedVersionCode = pInfo.versionCode;
+                int latestVersionCode = appVersion.getVersionCode();
+                if (latestVersionCode > installedVersionCode) { // Something new!
                     activity.showConfirmDialog(appVersion.getDownloadUrl());
                 }
             } catch (Exception ex) {

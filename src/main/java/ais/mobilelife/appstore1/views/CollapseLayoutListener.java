@@ -12,8 +12,8 @@ class CollapseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     final FloatingPanelView panelView;
 
-    CollapseLayoutListener(FloatingPanelView panelFloatingPanelView){
-        panelView = panelFloatingPanelView;
+    CollapseLayoutListener(FloatingPanelView panelView){
+        this.panelView = panelView;
     }
     @Override
     public void onGlobalLayout() {

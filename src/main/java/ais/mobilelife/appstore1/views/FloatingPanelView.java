@@ -332,11 +332,11 @@ public class FloatingPanelView extends RelativeLayout
         initPanel();
     }
 
-    public FloatingPanelView(Context context, int _panelIndex, boolean isTop) {
+    public FloatingPanelView(Context context, int panelIndex, boolean isTop) {
         super(context);
         itemAnimationListener = new ais.mobilelife.appstore1.views.PanelAnimationEndListener(this);
         centerAnimationListener = new ais.mobilelife.appstore1.views.PanelExpandAnimationListener(this);
-        panelIndex = _panelIndex;
+        this.panelIndex = panelIndex;
         isTopPanel = isTop;
         initPanel();
     }
@@ -653,8 +653,8 @@ public class FloatingPanelView extends RelativeLayout
         }
         DisplayMetrics dMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dMetrics);
-        int centerX = (int)((float)dMetrics.widthPixels * 0.5F);
-        int centerY = (int)((float)dMetrics.heightPixels * 0.5F);
+        int centerX = (int)(dMetrics.widthPixels * 0.5F);
+        int centerY = (int)(dMetrics.heightPixels * 0.5F);
         centerItem.setTargetX(centerX - width / 2);
         centerItem.setTargetY(centerY - height / 2);
     }
@@ -667,7 +667,7 @@ public class FloatingPanelView extends RelativeLayout
             FloatingItemInfo fItemInfo = itemsInfo[panelIndex][i];
             String packageName = fItemInfo.getPackageName();
             if (fItemInfo.getType() == FloatingItemInfo.ItemType.ACTION && !TextUtils.isEmpty(packageName) && packageName.equals(action))
-                updateActionItem((FloatingItemView)itemViews.get(i), action);
+                updateActionItem(itemViews.get(i), action);
         }
 
     }
@@ -688,7 +688,7 @@ public class FloatingPanelView extends RelativeLayout
         FloatingItemInfo itemsInfo[][] = preferences.getFloatingItemsInfo();
         int sz = itemViews.size();
         for (int i = 0; i < sz; i++) {
-            FloatingItemView v = (FloatingItemView)itemViews.get(i);
+            FloatingItemView v = itemViews.get(i);
             FloatingItemInfo fItemInfo = itemsInfo[panelIndex][i];
             try {
                 String packageName;
@@ -754,16 +754,16 @@ public class FloatingPanelView extends RelativeLayout
             // Both base bitmaps are drawn through a LightingColorFilter that multiplies by
             // currentColor and adds 1. This gives tinted copies: the larger bitmap for the pressed
             // state and the normal one for every other state.
-            Bitmap bitmapDrawable = BitmapFactory.decodeResource(getResources(), mipmap.float_item_main_big);
+            Bitmap bitmapPressed = BitmapFactory.decodeResource(getResources(), mipmap.float_item_main_big);
             Bitmap bitmapNormal = BitmapFactory.decodeResource(getResources(), mipmap.float_item_main);
-            Bitmap orgPressedBitmap = Bitmap.createBitmap(bitmapDrawable.getWidth(), bitmapDrawable.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            Bitmap orgPressedBitmap = Bitmap.createBitmap(bitmapPressed.getWidth(), bitmapPressed.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             Canvas pressedCanvas = new Canvas(orgPressedBitmap);
             Bitmap orgNormalBitmap = Bitmap.createBitmap(bitmapNormal.getWidth(), bitmapNormal.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             Canvas normalCanvas = new Canvas(orgNormalBitmap);
             Paint paint = new Paint();
             paint.setColorFilter(new LightingColorFilter(currentColor, 1));
             normalCanvas.drawBitmap(bitmapNormal, 0.0F, 0.0F, paint);
-            pressedCanvas.drawBitmap(bitmapDrawable, 0.0F, 0.0F, paint);
+            pressedCanvas.drawBitmap(bitmapPressed, 0.0F, 0.0F, paint);
             BitmapDrawable normalDrawable = new BitmapDrawable(getResources(), orgNormalBitmap);
             BitmapDrawable pressDrawable = new BitmapDrawable(getResources(), orgPressedBitmap);
             StateListDrawable buttonDrawable = new StateListDrawable();
@@ -786,22 +786,22 @@ public class FloatingPanelView extends RelativeLayout
         // createItems.
         DisplayMetrics dMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dMetrics);
-        int centerX = (int)((float)dMetrics.widthPixels * 0.5F);
-        int centerY = (int)((float)dMetrics.heightPixels * 0.5F);
+        int centerX = (int)(dMetrics.widthPixels * 0.5F);
+        int centerY = (int)(dMetrics.heightPixels * 0.5F);
         int circleRadius = (int)UiHelper.convertDpToPixel(Consts.PANEL_RADIUS, service);
         int circleDiameter = (int)UiHelper.convertDpToPixel(Consts.PANEL_ITEM_IMAGE_SIZE, service);
         // originX and originY are the top-left that centres a 52 dp item on the screen; the items
         // fly out from there.
-        int originX = centerX - (int)((double)circleDiameter * 0.5D);
-        int originY = centerY - (int)((double)circleDiameter * 0.5D);
+        int originX = centerX - (int)(circleDiameter * 0.5D);
+        int originY = centerY - (int)(circleDiameter * 0.5D);
         for (int i = 0; i < Consts.FLOATING_POINT_NUMBER; i++) {
-            FloatingItemView v = (FloatingItemView)itemViews.get(i);
+            FloatingItemView v = itemViews.get(i);
             android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)v.getLayoutParams();
             // Slots sit every 60 degrees starting at -30. Since y grows downwards, slot 0 is up
             // and to the right of centre, slot 2 is straight below and slot 5 straight above.
             double angle = Math.toRadians(i * 60 - Consts.COMPENSATE_ANGLE);
-            int targetX = (int)((float)originX + (float)circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
-            int targetY = (int)((float)originY + (float)circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
+            int targetX = (int)(originX + circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
+            int targetY = (int)(originY + circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
             v.setOriginX(originX);
             v.setOriginY(originY);
             v.setTargetX(targetX);
@@ -813,8 +813,8 @@ public class FloatingPanelView extends RelativeLayout
         // range: new x = old x * (width - item width) / (height - item height), with the status
         // bar taken off the other axis. With a 1080x1920 display and a 100x100 centre item, an old
         // x of 400 becomes 400 * 980 / 1820, about 215.
-        int centerX2 = (int)((double)centerX - (double)centerItem.getWidth() * 0.5D);
-        int centerY2 = (int)((double)centerY - (double)centerItem.getHeight() * 0.5D);
+        int centerX2 = (int)(centerX - centerItem.getWidth() * 0.5D);
+        int centerY2 = (int)(centerY - centerItem.getHeight() * 0.5D);
         int landHeight = dMetrics.heightPixels - centerItem.getHeight();
         int landWidth = dMetrics.widthPixels - centerItem.getWidth() - statusBarHeight;
         int portWidth = dMetrics.widthPixels - centerItem.getWidth();
@@ -833,18 +833,18 @@ public class FloatingPanelView extends RelativeLayout
         // about 97.9 - 6.5 = 91.4 dp right of the origin and 56.5 + 12.5 = 69 dp above it.
         DisplayMetrics dMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dMetrics);
-        int centerX = (int)((float)dMetrics.widthPixels * 0.5F);
-        int centerY = (int)((float)dMetrics.heightPixels * 0.5F);
+        int centerX = (int)(dMetrics.widthPixels * 0.5F);
+        int centerY = (int)(dMetrics.heightPixels * 0.5F);
         int circleRadius = (int)UiHelper.convertDpToPixel(Consts.PANEL_RADIUS, service);
         int circleDiameter = (int)UiHelper.convertDpToPixel(Consts.PANEL_ITEM_IMAGE_SIZE, service);
-        int originX = centerX - (int)((double)circleDiameter * 0.5D);
-        int originY = centerY - (int)((double)circleDiameter * 0.5D);
+        int originX = centerX - (int)(circleDiameter * 0.5D);
+        int originY = centerY - (int)(circleDiameter * 0.5D);
         for (int i = 0; i < Consts.FLOATING_POINT_NUMBER; i++) {
             FloatingItemView itemView = new FloatingItemView(service);
             android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             double angle = Math.toRadians(i * 60 - Consts.COMPENSATE_ANGLE);
-            int targetX = (int)((float)originX + (float)circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
-            int targetY = (int)((float)originY + (float)circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
+            int targetX = (int)(originX + circleRadius * Math.cos(angle) - UiHelper.convertDpToPixel(6.5F, getContext()));
+            int targetY = (int)(originY + circleRadius * Math.sin(angle) - UiHelper.convertDpToPixel(12.5F, getContext()));
             itemView.setOriginX(originX);
             itemView.setOriginY(originY);
             itemView.setTargetX(targetX);
@@ -868,8 +868,8 @@ public class FloatingPanelView extends RelativeLayout
         // TargetPositionLayoutListener replaces it once the view's real size is known.
         DisplayMetrics dMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dMetrics);
-        int centerX = (int)((float)dMetrics.widthPixels * 0.5F);
-        int centerY = (int)((float)dMetrics.heightPixels * 0.5F);
+        int centerX = (int)(dMetrics.widthPixels * 0.5F);
+        int centerY = (int)(dMetrics.heightPixels * 0.5F);
         centerItem = new FloatingItemView(service);
         centerItem.setAppName(null);
         reloadFloatingPointShadow();
