@@ -572,8 +572,8 @@ public class FloatingPanelView extends RelativeLayout
         centerItem.setOriginY(statusBarHeight + y);
         centerItem.moveToTarget(0);
         FloatingItemView iter;
-        for (Iterator iterator = itemViews.iterator(); iterator.hasNext(); iter.moveToTarget(0))  {
-            iter = (FloatingItemView)iterator.next();
+        for (Iterator<FloatingItemView> iterator = itemViews.iterator(); iterator.hasNext(); iter.moveToTarget(0))  {
+            iter = iterator.next();
             iter.setVisibility(View.VISIBLE);
         }
 
@@ -591,7 +591,7 @@ public class FloatingPanelView extends RelativeLayout
         if (!collapsed) {
             collapsed = true;
             animationCount.set(0);
-            for (Iterator iterator = itemViews.iterator(); iterator.hasNext(); ((FloatingItemView)iterator.next()).moveToOrigin());
+            for (Iterator<FloatingItemView> iterator = itemViews.iterator(); iterator.hasNext(); iterator.next().moveToOrigin());
             shadowImage.startAnimation(collapseAnimation);
             panelImage.startAnimation(collapseAnimation);
         }
@@ -602,7 +602,7 @@ public class FloatingPanelView extends RelativeLayout
         // circles' scale to zero directly rather than through collapseAnimation.
         collapsed = true;
         animationCount.set(0);
-        for (Iterator iterator = itemViews.iterator(); iterator.hasNext(); ((FloatingItemView)iterator.next()).moveToOrigin(0));
+        for (Iterator<FloatingItemView> iterator = itemViews.iterator(); iterator.hasNext(); iterator.next().moveToOrigin(0));
         ViewHelper.setScaleY(shadowImage, 0.0F);
         ViewHelper.setScaleX(shadowImage, 0.0F);
         ViewHelper.setScaleY(panelImage, 0.0F);
